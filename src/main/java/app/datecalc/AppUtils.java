@@ -1,0 +1,113 @@
+package app.datecalc;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.provider.Settings;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import e.d.b.b.d.m.o;
+import e.d.b.b.g.f.mk;
+import e.d.b.b.g.f.pj;
+import e.d.b.b.k.g0;
+import e.d.d.p.q0;
+
+import java.util.Locale;
+
+public class AppUtils {
+    public static SharedPreferences localePrefs;
+    public static SharedPreferences.Editor prefsEditor;
+
+
+    public static String cachedAndroidId = "0";
+    public static FirebaseAuth auth;
+
+
+    /**
+     * Starts an email/password sign-in on the shared FirebaseAuth instance. Both listeners ignore
+     * the result, so callers are never told whether it succeeded or failed.
+     */
+    public static void signIn() {
+        auth = FirebaseAuth.getInstance();
+
+        String email = "user@mail.example";
+        String password = "password";
+        o.e(email);
+        o.e(password);
+        mk req = new pj(email, password, auth.i);
+        req.f(auth.a_4);
+        req.d(new q0(auth));
+        g0 task = (g0) auth.e_4.a(req);
+        task.f(e.d.b.b.k.k.a, new e.d.b.b.k.f_2() {
+            @Override
+            public final void a(Object result) {
+                // Task completed successfully
+            }
+
+        });
+        task.d(e.d.b.b.k.k.a, new e.d.b.b.k.e_2() {
+            @Override
+            public final void b(Exception exception) {
+                // Task failed with an exception
+            }
+        });
+    }
+
+    public static void setLocale(Activity activity, Context context) {
+        // The editor is kept in prefsEditor so later writes go to the same "Locale Preference"
+        // file.
+        localePrefs = activity.getSharedPreferences("Locale Preference", Context.MODE_PRIVATE);
+        prefsEditor = localePrefs.edit();
+        String localeName = localePrefs.getString("Saved Locale", "");
+        Locale locale = new Locale(localeName);
+
+        Resources resources = context.getResources();
+        // Also sets the JVM default, so locale-dependent formatting outside resources follows the
+        // same choice.
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration();
+        configuration.locale = locale;
+        // Only strings fetched from these resources after this call use the chosen locale.
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
+    /**
+     * Writes into the same file that setLocale reads. commit() writes synchronously and blocks the
+     * calling thread until the write finishes.
+     */
+    public static void saveBoolean(Activity activity,String key, boolean value) {
+        prefsEditor = activity.getSharedPreferences("Locale Preference", Context.MODE_PRIVATE).edit();
+        prefsEditor = activity.getSharedPreferences("Locale Preference", Context.MODE_PRIVATE).edit();
+        prefsEditor.putBoolean(key, value);
+        prefsEditor.commit();
+    }
+
+    /**
+     * Reads ANDROID_ID once and caches it. "0" marks "not read yet", so a stored value of "0" is
+     * fetched again on every call.
+     */
+    public static final String getAndroidId(Context context) {
+        if (cachedAndroidId.equalsIgnoreCase("0"))
+            cachedAndroidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return cachedAndroidId;
+    }
+
+
+    /**
+     * Does nothing when no view has focus, because the window token comes from the focused view.
+     */
+    public static void hideKeyboard(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        //Find the currently focused view, so we can grab the correct window token from it.
+        View view = activity.getCurrentFocus();
+        if (view != null) {
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        }
+    }
+
+
+}

@@ -1,0 +1,72 @@
+package app.ui.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalnoto.vaddi.R;
+import com.jalnoto.vaddi.model.YouTubeVideos;
+
+import java.util.List;
+
+/**
+ * Shows the video list, one title and embedded web view per row.
+ */
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
+
+    public List<YouTubeVideos> videos;
+    public Context context;
+
+    public VideoAdapter(Context context, List<YouTubeVideos> movieList) {
+        this.context = context;
+        this.videos = movieList;
+    }
+
+    @Override
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate( R.layout.list_youtubevideos, parent, false);
+        return new VideoViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(VideoViewHolder holder, final int position) {
+        // When this check on the context fails, only the title changes and a toast is shown. The
+        // web view keeps what it had, and each row bound in this state shows its own toast.
+        if (e.d.b.c.a.w(context)) {
+            holder.titleText.setText(videos.get(position).getVideoName());
+            // The stored value is loaded as HTML markup, not opened as an address.
+            holder.webView.loadData(videos.get(position).getVideoUrl(), "text/html; charset=utf-8", "UTF-8");
+        } else {
+            Toast.makeText(context.getApplicationContext(), "No Internet.", Toast.LENGTH_SHORT).show();
+            holder.titleText.setText("No Internet.");
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return videos.size();
+    }
+
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
+        public WebView webView;
+        public TextView titleText;
+
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+            titleText = itemView.findViewById(R.id.videoTitle);
+            webView = itemView.findViewById(R.id.videoWebView);
+            // JavaScript stays on for the life of the holder, so every later load runs scripts.
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setLoadsImagesAutomatically(true);
+            // A WebChromeClient gives JavaScript dialogs and full-screen video a handler.
+            webView.setWebChromeClient(new WebChromeClient());
+        }
+    }
+}

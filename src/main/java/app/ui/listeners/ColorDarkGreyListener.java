@@ -1,0 +1,29 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.jalnoto.vaddi.CreateNoteActivity;
+import com.jalnoto.vaddi.R;
+
+public class ColorDarkGreyListener implements View.OnClickListener {
+  public final CreateNoteActivity activity;
+
+  public ColorDarkGreyListener(CreateNoteActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Sets the note colour and puts the tick on swatch 1 only. Resource 0 clears the other four, so
+   * exactly one tick shows. Tinting is called after noteColor is assigned.
+   */
+  @Override
+  public void onClick(View v) {
+    activity.noteColor = "#333333";
+    activity.colorImage1.setImageResource(R.drawable.ic_done);
+    activity.colorImage2.setImageResource(0);
+    activity.colorImage3.setImageResource(0);
+    activity.colorImage4.setImageResource(0);
+    activity.colorImage5.setImageResource(0);
+    activity.tintSubtitleIndicator();
+  }
+}

@@ -1,0 +1,21 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.jalnoto.vaddi.CreateNoteActivity;
+
+/**
+ * Closes the activity's secondary dialog on click, so that dialog must already exist.
+ */
+public class DismissDialogListener implements View.OnClickListener {
+  public final CreateNoteActivity activity;
+
+  public DismissDialogListener(CreateNoteActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    activity.secondaryDialog.dismiss();
+  }
+}
