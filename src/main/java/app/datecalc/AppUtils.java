@@ -5,17 +5,21 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-
-import e.d.b.b.d.m.o;
-import e.d.b.b.g.f.mk;
-import e.d.b.b.g.f.pj;
-import e.d.b.b.k.g0;
-import e.d.d.p.q0;
 
 import java.util.Locale;
 
@@ -37,22 +41,17 @@ public class AppUtils {
 
         String email = "user@mail.example";
         String password = "password";
-        o.e(email);
-        o.e(password);
-        mk req = new pj(email, password, auth.i);
-        req.f(auth.a_4);
-        req.d(new q0(auth));
-        g0 task = (g0) auth.e_4.a(req);
-        task.f(e.d.b.b.k.k.a, new e.d.b.b.k.f_2() {
+        Task<AuthResult> task = auth.signInWithEmailAndPassword(email, password);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Object>() {
             @Override
-            public final void a(Object result) {
+            public final void onSuccess(Object result) {
                 // Task completed successfully
             }
 
         });
-        task.d(e.d.b.b.k.k.a, new e.d.b.b.k.e_2() {
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
             @Override
-            public final void b(Exception exception) {
+            public final void onFailure(Exception exception) {
                 // Task failed with an exception
             }
         });
@@ -107,6 +106,32 @@ public class AppUtils {
         if (view != null) {
             imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         }
+    }
+
+    /**
+     * True when the active network is connected.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnected();
+    }
+
+    /**
+     * The file path of a content Uri as the media store records it, or the Uri's own path when the
+     * resolver has none.
+     */
+    public static String getPathFromUri(Activity activity, Uri uri) {
+        String path = uri.getPath();
+        Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor != null) {
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column >= 0 && cursor.moveToFirst() && cursor.getString(column) != null) {
+                path = cursor.getString(column);
+            }
+            cursor.close();
+        }
+        return path;
     }
 
 

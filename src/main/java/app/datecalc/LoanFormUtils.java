@@ -5,8 +5,8 @@ import android.widget.Button;
 
 import com.jalnoto.vaddi.R;
 
-import i.a.a.o;
-import i.a.a.p;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -38,11 +38,11 @@ public class LoanFormUtils {
             // string rather than an error.
             if ( ss <= ee) {
                 System.out.println("ss: " + ss + " ee: " + ee);
-                o diff = new o(ss,ee, p.c());
-                int year = diff.g();
-                Float months = (float) diff.f();
+                Period diff = new Period(ss,ee, PeriodType.yearMonthDay());
+                int year = diff.getYears();
+                Float months = (float) diff.getMonths();
                 System.out.println(months + " diff" + year);
-                int days = diff.d();
+                int days = diff.getDays();
                 Float totalMonths = months + year * 12;
                 new BigDecimal(totalMonths.toString());
                 return year + resources.getString(R.string.Years)+", " + months.intValue() + " "+ resources.getString(R.string.Monthsj)+" , "+ days + resources.getString(R.string.Daysj);

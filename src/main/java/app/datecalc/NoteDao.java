@@ -2,6 +2,9 @@ package app.datecalc;
 
 import com.jalnoto.vaddi.util.Note;
 
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+
 import java.util.List;
 
 /**
@@ -9,8 +12,8 @@ import java.util.List;
  */
 public interface NoteDao {
 
-    f.b.b insert(Note note);
+    Completable insert(Note note);
 
-    f.b.d_2<List<Note>> getAllNotes();
+    Flowable<List<Note>> getAllNotes();
 
 }

@@ -4,45 +4,81 @@ import android.database.Cursor;
 
 import com.jalnoto.vaddi.util.Note;
 
-import d.x.m;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class NoteDaoImpl implements NoteDao {
-   public final d.x.i_2 database;
+   public final RoomDatabase database;
 
-   public final d.x.e_2<Note> insertionAdapter;
+   public final EntityInsertionAdapter<Note> insertionAdapter;
 
-   public NoteDaoImpl(final d.x.i_2 database) {
+   public NoteDaoImpl(final RoomDatabase database) {
       this.database = database;
-      this.insertionAdapter = new d.x.e_2<Note>(database) {
+      this.insertionAdapter = new EntityInsertionAdapter<Note>(database) {
+         @Override
+         public String createQuery() {
+            // A note with the id of a stored one replaces it; id 0 lets SQLite number a new note.
+            return "INSERT OR REPLACE INTO `notes` (`isCheck`,`id`,`uuid`,`title`,`date_time`,`subtitle`,`note_text`,`image_path`,`color`,`web_link`) VALUES (?,nullif(?, 0),?,?,?,?,?,?,?,?)";
+         }
+
+         @Override
+         public void bind(SupportSQLiteStatement stmt, Note value) {
+            stmt.bindLong(1, value.isCheck() ? 1 : 0);
+            stmt.bindLong(2, value.getId());
+            String[] texts = {value.getUuid(), value.getTitle(), value.getDateTime(), value.getSubtitle(),
+                  value.getNoteText(), value.getImagePath(), value.getColor(), value.getWeblink()};
+            for (int i = 0; i < texts.length; i++) {
+               if (texts[i] == null) {
+                  stmt.bindNull(i + 3);
+               } else {
+                  stmt.bindString(i + 3, texts[i]);
+               }
+            }
+         }
       };
       new AtomicBoolean(false);
    }
 
    @Override
-   public f.b.b insert(final Note note) {
+   public Completable insert(final Note note) {
       // The database work lives inside the Callable, so it runs only when that callable is
       // invoked, not when insert() returns.
-      return new f.b.l.d.a.a(new Callable<Void>() {
+      return Completable.fromCallable(new Callable<Void>() {
          public Void call() throws Exception {
-            NoteDaoImpl.this.database.a();
-            NoteDaoImpl.this.database.g();
+            NoteDaoImpl.this.database.assertNotSuspendingTransaction();
+            NoteDaoImpl.this.database.beginTransaction();
 
-            // The finally block makes database.h() follow database.g() even when the insert
+            // The finally block makes endTransaction() follow beginTransaction() even when the insert
             // throws, so the two calls always stay paired.
             try {
-               NoteDaoImpl.this.insertionAdapter.a(note);
-               NoteDaoImpl.this.database.d_4.D().x();
+               NoteDaoImpl.this.insertionAdapter.insert(note);
+               NoteDaoImpl.this.database.setTransactionSuccessful();
             } finally {
-               NoteDaoImpl.this.database.h();
+               NoteDaoImpl.this.database.endTransaction();
             }
 
             return null;
@@ -51,48 +87,28 @@ public final class NoteDaoImpl implements NoteDao {
    }
 
    @Override
-   public f.b.d_2<List<Note>> getAllNotes() {
+   public Flowable<List<Note>> getAllNotes() {
       // Take a query object from the shared pool, or create one when none is free
-      final TreeMap<Integer, d.x.k> queryPool = d.x.k.l;
-      d.x.k pooledQuery;
-      acquire:
-      {
-         synchronized (queryPool) {
-            // The entry is removed while the pool lock is held, so two callers can never take the
-            // same pooled object.
-            Map.Entry<Integer, d.x.k> entry = queryPool.ceilingEntry(0);
-            if (entry != null) {
-               queryPool.remove(entry.getKey());
-               pooledQuery = entry.getValue();
-               // Both branches set the same SQL and k = 0, so a reused object behaves like a new
-               // one. The highest ids come first.
-               pooledQuery.d = "SELECT * FROM notes ORDER BY id DESC";
-               pooledQuery.k = 0;
-               break acquire;
-            }
-         }
-         pooledQuery = new d.x.k(0);
-         pooledQuery.d = "SELECT * FROM notes ORDER BY id DESC";
-         pooledQuery.k = 0;
-      }
-      final d.x.k query = pooledQuery;
+      // The highest ids come first.
+      RoomSQLiteQuery pooledQuery = RoomSQLiteQuery.acquire("SELECT * FROM notes ORDER BY id DESC", 0);
+      final RoomSQLiteQuery query = pooledQuery;
       final Callable<List<Note>> notesCallable = new Callable<List<Note>>() {
          public List<Note> call() throws Exception {
-            Cursor cursor = NoteDaoImpl.this.database.j(query, null);
+            Cursor cursor = NoteDaoImpl.this.database.query(query, null);
 
             List<Note> notes;
             try {
                // Columns are looked up by name, so their order in the table does not matter.
-               int checkIndex = d.u.u.c_2.l(cursor, "isCheck");
-               int idIndex = d.u.u.c_2.l(cursor, "id");
-               int uuidIndex = d.u.u.c_2.l(cursor, "uuid");
-               int titleIndex = d.u.u.c_2.l(cursor, "title");
-               int dateTimeIndex = d.u.u.c_2.l(cursor, "date_time");
-               int subtitleIndex = d.u.u.c_2.l(cursor, "subtitle");
-               int noteTextIndex = d.u.u.c_2.l(cursor, "note_text");
-               int imagePathIndex = d.u.u.c_2.l(cursor, "image_path");
-               int colorIndex = d.u.u.c_2.l(cursor, "color");
-               int webLinkIndex = d.u.u.c_2.l(cursor, "web_link");
+               int checkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCheck");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+               int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               int dateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date_time");
+               int subtitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subtitle");
+               int noteTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note_text");
+               int imagePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_path");
+               int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+               int webLinkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "web_link");
                // Sized to the row count up front, so the list does not grow during the loop.
                ArrayList<Note> result = new ArrayList<>(cursor.getCount());
 
@@ -171,41 +187,35 @@ public final class NoteDaoImpl implements NoteDao {
 
          protected void finalize() {
             // Return the query to the shared pool, trimming the pool when it grows too large
-            d.x.k releasedQuery = query;
-            TreeMap<Integer, d.x.k> pool = d.x.k.l;
-            synchronized (pool) {
-               pool.put(releasedQuery.j, releasedQuery);
-               // Trimming only starts once the pool exceeds 15 entries. It then drops the largest
-               // keys until 10 remain. For example, 16 entries means 6 are removed.
-               if (pool.size() > 15) {
-                  int toRemove = pool.size() - 10;
-                  Iterator<Integer> iterator = pool.descendingKeySet().iterator();
-                  while (toRemove-- > 0) {
-                     iterator.next();
-                     iterator.remove();
-                  }
-               }
-            }
+            query.release();
          }
       };
-      d.x.i_2 db = this.database;
+      final RoomDatabase db = this.database;
       // Only the "notes" table is named here together with db.
-      String[] tableNames = new String[]{"notes"};
-      Executor queryExecutor = db.b;
-      f.b.g_2 defaultScheduler = f.b.m.a.a_4;
-      f.b.l.f.c_2 scheduler = new f.b.l.f.c_2(queryExecutor, false);
-      f.b.l.d.c.a maybe = new f.b.l.d.c.a<>(notesCallable);
-      d.x.l onSubscribe = new d.x.l(tableNames, db);
-      f.b.a strategy = f.b.a.LATEST;
-      int flowableBufferSize = f.b.d_2.a;
-      f.b.l.d.b.b created = new f.b.l.d.b.b<>(onSubscribe, strategy);
-      f.b.l.d.b.e_2 subscribedOn = new f.b.l.d.b.e_2<>(created, scheduler, false);
-      f.b.l.d.b.f_2 unsubscribedOn = new f.b.l.d.b.f_2<>(subscribedOn, scheduler);
-      int bufferSize = f.b.d_2.a;
-      f.b.l.b.b.b(bufferSize, "bufferSize");
-      f.b.l.d.b.d_2 observedOn = new f.b.l.d.b.d_2<>(unsubscribedOn, scheduler, false, bufferSize);
-      m mapper = new m(maybe);
-      f.b.l.b.b.b(Integer.MAX_VALUE, "maxConcurrency");
-      return new f.b.l.d.b.c_2<>(observedOn, mapper, false, Integer.MAX_VALUE);
+      final String[] tableNames = new String[]{"notes"};
+      Executor queryExecutor = db.getQueryExecutor();
+      Scheduler scheduler = Schedulers.from(queryExecutor);
+      final Maybe<List<Note>> maybe = Maybe.fromCallable(notesCallable);
+      // Emits once at subscription and again each time the notes table changes.
+      FlowableOnSubscribe<Object> onSubscribe = emitter -> {
+         final InvalidationTracker.Observer observer = new InvalidationTracker.Observer(tableNames) {
+            @Override
+            public void onInvalidated(Set<String> tables) {
+               emitter.onNext(tables);
+            }
+         };
+         db.getInvalidationTracker().addObserver(observer);
+         emitter.setCancellable(() -> db.getInvalidationTracker().removeObserver(observer));
+         emitter.onNext(tableNames);
+      };
+      BackpressureStrategy strategy = BackpressureStrategy.LATEST;
+      int flowableBufferSize = Flowable.bufferSize();
+      Flowable<Object> created = Flowable.create(onSubscribe, strategy);
+      Flowable<Object> subscribedOn = created.subscribeOn(scheduler, false);
+      Flowable<Object> unsubscribedOn = subscribedOn.unsubscribeOn(scheduler);
+      int bufferSize = Flowable.bufferSize();
+      Flowable<Object> observedOn = unsubscribedOn.observeOn(scheduler, false, bufferSize);
+      Function<Object, MaybeSource<List<Note>>> mapper = signal -> maybe;
+      return observedOn.flatMapMaybe(mapper, false, Integer.MAX_VALUE);
    }
 }

@@ -40,7 +40,7 @@ public class NoteSearchTask extends TimerTask {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
         });
     }

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.jalnoto.vaddi.R;
 import com.jalnoto.vaddi.util.Note;
 import com.jalnoto.vaddi.util.NotesDatabase;
@@ -24,7 +27,7 @@ import java.util.Timer;
  * notes is what gets displayed. allNotes is the unfiltered list that NoteSearchTask filters from.
  * Both start as the same list object.
  */
-public class NotesAdapter extends RecyclerView.e_2 {
+public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<Note> notes;
     public List<Note> allNotes;
     public Timer timer;
@@ -43,7 +46,7 @@ public class NotesAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new NoteViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.item_container_notes,
@@ -54,7 +57,7 @@ public class NotesAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void d(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         NoteViewHolder holder = (NoteViewHolder) viewHolder;
         Note note = notes.get(position);
 
@@ -72,11 +75,11 @@ public class NotesAdapter extends RecyclerView.e_2 {
         // and the row is still bound.
         if (note.getImagePath() != null && !note.getImagePath().isEmpty()) {
             try {
-                ((e.b.a.g_2) e.b.a.b.c(activity).e(activity)
-                        .j(note.getImagePath())
-                        .n(e.b.a.l.w.c.l.c, new e.b.a.l.w.c.i_2()))
-                        .a(new e.b.a.p.e_2().g(200, 200))
-                        .t(holder.imageView);
+                Glide.with(activity)
+                        .load(note.getImagePath())
+                        .centerCrop()
+                        .apply(new RequestOptions().override(200, 200))
+                        .into(holder.imageView);
                 holder.imageView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -95,16 +98,16 @@ public class NotesAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return notes.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 
-    public class NoteViewHolder extends RecyclerView.a0 {
+    public class NoteViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleView;
         public final LinearLayout layoutView;
         public final ImageView imageView;

@@ -3,7 +3,7 @@ package app.datecalc;
 import android.app.Application;
 import android.util.Log;
 
-import com.jalnoto.vaddi.NotesActivityLearn;
+import com.jalnoto.vaddi.FinanceLearnNews;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -33,9 +33,9 @@ public class NotesApplication extends Application {
             public void run() {
                 // Log the session logout for the registered listener
                 if (sessionListener != null) {
-                    // The registered listener must be a NotesActivityLearn, or this cast throws on
+                    // The registered listener must be a FinanceLearnNews, or this cast throws on
                     // the timer thread.
-                    NotesActivityLearn activity = (NotesActivityLearn) sessionListener;
+                    FinanceLearnNews activity = (FinanceLearnNews) sessionListener;
                     Log.d("NotesActivityLearn", "onSessionLogout: ");
                     Log.d("App", "Session Destroyed");
                 }

@@ -2,12 +2,14 @@ package app.datecalc;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import com.jalnoto.vaddi.util.NotesDatabase;
 
 /**
  * Gives the UI the shared notes database instance, obtained through the application.
  */
-public class NotesViewModel extends d.q.a {
+public class NotesViewModel extends AndroidViewModel {
 
     public NotesDatabase database;
 

@@ -13,13 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.jalnoto.vaddi.R;
 import com.jalnoto.vaddi.models.SliderItem;
 
-import d.n.b.r;
-
-import e.b.a.b;
-import e.b.a.h_2;
-import e.b.a.l.w.c.q;
-import e.b.a.m.l;
-import e.b.a.r.j_2;
+import com.bumptech.glide.Glide;
 
 import app.ui.adapters.PositionClickListener;
 import app.ui.adapters.SliderAdapter;
@@ -58,101 +52,18 @@ public abstract class RecyclingPagerAdapter<VH extends RecyclingPagerAdapter.Vie
 
         SliderAdapter adapter = (SliderAdapter) this;
         SliderAdapter.SliderViewHolder holder = (SliderAdapter.SliderViewHolder) target;
-        // position must lie within sliderItems, or get throws.
-        SliderItem item = adapter.sliderItems.get(position);
-        holder.descriptionView.setText(item.getDescription());
-        holder.descriptionView.setTextSize(16.0F);
+        // position must lie within slides, or get throws.
+        SliderItem item = adapter.slides.get(position);
+        holder.titleText.setText(item.getDescription());
+        holder.titleText.setTextSize(16.0F);
         // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
-        holder.descriptionView.setTextColor(-1);
+        holder.titleText.setTextColor(-1);
 
         // Finds the request manager for the item view: its fragment if it has one, else its activity
-        View current = holder.view;
-        l retriever = b.c(current.getContext());
-        h_2 requestManager;
-        if (!j_2.g()) {
-            d.u.u.c_2.c(current.getContext(), "Unable to obtain a request manager for a view without a Context");
-            Activity activity = l.a(current.getContext());
-            if (activity != null) {
-                if (activity instanceof d.n.b.e_2) {
-                    d.n.b.e_2 fragmentActivity = (d.n.b.e_2) activity;
-                    // The map is cleared before it is filled and again after the walk, so no views
-                    // or fragments are held between binds.
-                    retriever.i.clear();
-                    l.c(fragmentActivity.v().L(), retriever.i);
-                    View content = fragmentActivity.findViewById(android.R.id.content);
-                    Fragment fragment = null;
-                    // The walk goes up from the item view. It stops at the content view, at the
-                    // first mapped fragment, or when the parent is not a View.
-                    for (; !current.equals(content); current = (View) current.getParent()) {
-                        fragment = retriever.i.getOrDefault(current, null);
-                        if (fragment != null || !(current.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    retriever.i.clear();
-                    if (fragment != null) {
-                        d.u.u.c_2.c(fragment.i(),
-                                "You cannot start a load on a fragment before it is attached or after it is destroyed");
-                        if (j_2.g()) {
-                            requestManager = retriever.f(fragment.i().getApplicationContext());
-                        } else {
-                            r fragmentManager = fragment.h();
-                            Context context = fragment.i();
-                            // visible becomes true only when the fragment's view has a window
-                            // token and visibility 0, which is View.VISIBLE.
-                            if (fragment.z() && !fragment.B) {
-                                View fragmentView = fragment.H;
-                                if (fragmentView != null && fragmentView.getWindowToken() != null && fragment.H.getVisibility() == 0) {
-                                    visible = true;
-                                }
-                            }
-                            requestManager = retriever.k(context, fragmentManager, fragment, visible);
-                        }
-                    } else {
-                        requestManager = retriever.g(fragmentActivity);
-                    }
-                } else {
-                    // The framework fragment path mirrors the one above, using its own map, which
-                    // is also cleared on both sides of the walk.
-                    retriever.j.clear();
-                    retriever.b(activity.getFragmentManager(), retriever.j);
-                    View content = activity.findViewById(android.R.id.content);
-                    android.app.Fragment fragment = null;
-                    for (; !current.equals(content); current = (View) current.getParent()) {
-                        fragment = retriever.j.getOrDefault(current, null);
-                        if (fragment != null || !(current.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    retriever.j.clear();
-                    if (fragment == null) {
-                        requestManager = retriever.e(activity);
-                    } else {
-                        // A framework fragment without an activity throws here instead of falling
-                        // back to the activity.
-                        if (fragment.getActivity() == null) {
-                            throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                        }
-                        if (!j_2.g()) {
-                            FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                            requestManager = retriever.d(fragment.getActivity(), childFragmentManager, fragment, fragment.isVisible());
-                        } else {
-                            requestManager = retriever.f(fragment.getActivity().getApplicationContext());
-                        }
-                    }
-                }
-            } else {
-                requestManager = retriever.f(current.getContext().getApplicationContext());
-            }
-        } else {
-            requestManager = retriever.f(current.getContext().getApplicationContext());
-        }
-        e.b.a.p.a request = requestManager.j(item.getImageUrl()).n(e.b.a.l.w.c.l.a, new q());
-        request.B = true;
-        ((e.b.a.g_2) request).t(holder.imageView);
+        Glide.with(holder.itemView2).load(item.getImageUrl()).fitCenter().into(holder.imageView);
         // The listener is set on every bind, replacing the one left from the holder's previous
         // position.
-        holder.view.setOnClickListener(new PositionClickListener(adapter, position));
+        holder.itemView2.setOnClickListener(new PositionClickListener(adapter, position));
 
         // The holder itself is the page key, and isViewFromObject matches it through itemView.
         return target;

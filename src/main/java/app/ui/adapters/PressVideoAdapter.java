@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalnoto.vaddi.R;
 import com.jalnoto.vaddi.model.YouTubeVideos;
 
+import app.datecalc.AppUtils;
+
 import java.util.List;
 
 /**
@@ -40,7 +42,7 @@ public class PressVideoAdapter extends RecyclerView.Adapter<PressVideoAdapter.Pr
     public void onBindViewHolder(PressVideoViewHolder holder, final int position) {
         // When this check on the context fails, only the title changes and a toast is shown. The
         // web view is not touched, and every row bound in this state shows its own toast.
-        if (e.d.b.c.a.w(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             holder.titleText.setText(videos.get(position).getVideoName());
             // The stored value is loaded as HTML markup, not opened as an address.
             holder.webView.loadData(videos.get(position).getVideoUrl(), "text/html; charset=utf-8", "UTF-8");

@@ -12,11 +12,13 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.datecalc.LoanFormUtils;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.jalnoto.vaddi.R;
 import com.jalnoto.vaddi.model.SaveRecordModel;
 
@@ -47,8 +49,8 @@ public class SavedLendAdapter extends RecyclerView.Adapter<SavedLendAdapter.Save
     }
 
     // Removes the record locally, writes the remaining list under the given key and reports the result in a dialog.
-    public static boolean deleteRecord(SavedLendAdapter adapter, int position, String key) {
-        e.d.d.r.f_2 reference = e.d.d.r.h_2.a().b("savelends");
+    public static boolean deleteRecord(SavedLendAdapter adapter, int position, String key) throws InterruptedException {
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("savelends");
         // On an empty list nothing is removed and a toast is shown instead. The refresh and the
         // write below still run.
         if (adapter.records.size() != 0) {
@@ -61,26 +63,22 @@ public class SavedLendAdapter extends RecyclerView.Adapter<SavedLendAdapter.Save
         new Handler().postDelayed(new AdapterRefreshRunnable(adapter), 800L);
         try {
             // The whole remaining list is written under the key, not just the removed entry.
-            reference.c(key).g(adapter.records);
-            d.b.c.h_2.a builder = new d.b.c.h_2.a(adapter.context);
+            reference.child(key).setValue(adapter.records);
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
             // title, message and positive button of the dialog
-            AlertController.b params = builder.a;
-            params.d = "Delete";
-            params.f = "Record Deleted";
-            params.g = "OK";
-            params.h = null;
-            builder.c();
+            builder.setTitle("Delete");
+            builder.setMessage("Record Deleted");
+            builder.setPositiveButton("OK", null);
+            builder.show();
         } catch (Exception exception) {
             // If the first write throws, the same list is written again before the "not deleted"
             // dialog. An exception from this second write leaves the method.
-            reference.c(key).g(adapter.records);
-            d.b.c.h_2.a builder = new d.b.c.h_2.a(adapter.context);
-            AlertController.b params = builder.a;
-            params.d = "Delete";
-            params.f = "Record Not Deleted";
-            params.g = "OK";
-            params.h = null;
-            builder.c();
+            reference.child(key).setValue(adapter.records);
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+            builder.setTitle("Delete");
+            builder.setMessage("Record Not Deleted");
+            builder.setPositiveButton("OK", null);
+            builder.show();
         }
         // Always true, even for an empty list or a failed write.
         return true;

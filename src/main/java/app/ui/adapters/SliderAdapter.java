@@ -11,29 +11,29 @@ import com.jalnoto.vaddi.models.SliderItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.slider.g_2;
+import app.slider.RecyclingPagerAdapter;
 
 /**
- * Supplies slides to the slider. c() reports the current size of the slide list.
+ * Supplies slides to the slider. getCount() reports the current size of the slide list.
  */
-public class SliderAdapter extends g_2<SliderAdapter.SliderViewHolder> {
+public class SliderAdapter extends RecyclingPagerAdapter<SliderAdapter.SliderViewHolder> {
     public List<SliderItem> slides = new ArrayList<>();
     public Context context;
 
     @Override
-    public int c() {
+    public int getCount() {
         return slides.size();
     }
 
     public SliderAdapter(Context context, List<SliderItem> slides) {
         this.context = context;
-        // This replaces the empty list from the field initializer. A null argument makes c() throw
+        // This replaces the empty list from the field initializer. A null argument makes getCount() throw
         // NullPointerException.
         this.slides = slides;
 
     }
 
-    public class SliderViewHolder extends g_2.a {
+    public class SliderViewHolder extends RecyclingPagerAdapter.ViewHolder {
         public ImageView imageView;
         public TextView titleText;
         public View itemView2;

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.datecalc.LoanFormUtils;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.jalnoto.vaddi.R;
 import com.jalnoto.vaddi.model.SaveRecordModel;
 
@@ -158,10 +159,10 @@ public class UpdateRecordClickListener implements View.OnClickListener {
     } else {
       // Save the updated list
       records.set(position, record);
-      e.d.d.r.h_2.a()
-              .b("savelends")
-              .c(record.getAndroidId())
-              .g(records);
+      FirebaseDatabase.getInstance()
+              .getReference("savelends")
+              .child(record.getAndroidId())
+              .setValue(records);
       // exit view
       errorLayout.setVisibility(View.GONE);
       errorLayout.setVisibility(View.GONE);

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalnoto.vaddi.R;
 import com.jalnoto.vaddi.model.YouTubeVideos;
 
+import app.datecalc.AppUtils;
+
 import java.util.List;
 
 /**
@@ -39,7 +41,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     public void onBindViewHolder(VideoViewHolder holder, final int position) {
         // When this check on the context fails, only the title changes and a toast is shown. The
         // web view keeps what it had, and each row bound in this state shows its own toast.
-        if (e.d.b.c.a.w(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             holder.titleText.setText(videos.get(position).getVideoName());
             // The stored value is loaded as HTML markup, not opened as an address.
             holder.webView.loadData(videos.get(position).getVideoUrl(), "text/html; charset=utf-8", "UTF-8");

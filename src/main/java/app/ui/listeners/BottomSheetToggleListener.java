@@ -3,12 +3,12 @@ package app.ui.listeners;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.jalnoto.vaddi.CreateNoteActivity;
+import com.jalnoto.vaddi.ViewNoteActivity;
 
 public class BottomSheetToggleListener implements View.OnClickListener {
   public final BottomSheetBehavior behavior;
 
-  public BottomSheetToggleListener(CreateNoteActivity activity, BottomSheetBehavior behavior) {
+  public BottomSheetToggleListener(ViewNoteActivity activity, BottomSheetBehavior behavior) {
     this.behavior = behavior;
   }
 

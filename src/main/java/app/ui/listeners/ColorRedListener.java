@@ -2,13 +2,13 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import com.jalnoto.vaddi.CreateNoteActivity;
+import com.jalnoto.vaddi.ViewNoteActivity;
 import com.jalnoto.vaddi.R;
 
 public class ColorRedListener implements View.OnClickListener {
-  public final CreateNoteActivity activity;
+  public final ViewNoteActivity activity;
 
-  public ColorRedListener(CreateNoteActivity activity) {
+  public ColorRedListener(ViewNoteActivity activity) {
     this.activity = activity;
   }
 

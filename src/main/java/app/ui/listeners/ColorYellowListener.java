@@ -2,13 +2,13 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import com.jalnoto.vaddi.CreateNoteActivity;
+import com.jalnoto.vaddi.ViewNoteActivity;
 import com.jalnoto.vaddi.R;
 
 public class ColorYellowListener implements View.OnClickListener {
-  public final CreateNoteActivity activity;
+  public final ViewNoteActivity activity;
 
-  public ColorYellowListener(CreateNoteActivity activity) {
+  public ColorYellowListener(ViewNoteActivity activity) {
     this.activity = activity;
   }
 

@@ -2,15 +2,15 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import com.jalnoto.vaddi.CreateNoteActivity;
+import com.jalnoto.vaddi.ViewNoteActivity;
 
 /**
  * Closes the activity's secondary dialog on click, so that dialog must already exist.
  */
 public class DismissDialogListener implements View.OnClickListener {
-  public final CreateNoteActivity activity;
+  public final ViewNoteActivity activity;
 
-  public DismissDialogListener(CreateNoteActivity activity) {
+  public DismissDialogListener(ViewNoteActivity activity) {
     this.activity = activity;
   }
 

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import app.ui.listeners.HomeClickListener;
 import app.ui.listeners.LearnNotesClickListener;
@@ -52,7 +53,7 @@ public class DashboardFragment extends Fragment {
 
         adView = (AdView) rootView.findViewById(R.id.adViewDashboard);
 
-        d.u.u.c_2.s(getContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getContext(), "ca-app-pub-0000000000000000~0000000000");
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();

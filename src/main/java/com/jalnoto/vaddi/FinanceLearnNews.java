@@ -12,11 +12,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -27,6 +29,7 @@ import com.jalnoto.vaddi.util.Note;
 
 import app.datecalc.AppUtils;
 import app.datecalc.ImagePickerDialog;
+import app.datecalc.NotesApplication;
 import app.datecalc.NotesAdapter;
 import app.datecalc.OnNoteClickListener;
 import app.datecalc.NoteSearchTask;
@@ -42,7 +45,7 @@ import java.util.Timer;
  * Shows notes from the "learnpages" database node in a two-column staggered grid. It also runs a
  * delayed text search and handles results from the note screens it opens.
  */
-public class FinanceLearnNews extends AppCompatActivity implements OnNoteClickListener, ImagePickerDialog.ImageSourceListener {
+public class FinanceLearnNews extends AppCompatActivity implements OnNoteClickListener, ImagePickerDialog.ImageSourceListener, NotesApplication.SessionListener {
 
     public NotesAdapter adapter;
     public RecyclerView recyclerView;
@@ -94,7 +97,7 @@ public class FinanceLearnNews extends AppCompatActivity implements OnNoteClickLi
 
         adView = (AdView) findViewById(R.id.adViewLearn);
 
-        d.u.u.c_2.s(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -168,7 +171,7 @@ public class FinanceLearnNews extends AppCompatActivity implements OnNoteClickLi
 
     @Override
     public boolean onSupportNavigateUp() {
-        d.i.b.f_2.s(this, R.id.homeFragment);
+        ActivityCompat.requireViewById(this, R.id.homeFragment);
         throw null;
     }
 
@@ -204,7 +207,7 @@ public class FinanceLearnNews extends AppCompatActivity implements OnNoteClickLi
                 Uri photoUri = data.getData();
                 if (photoUri != null) {
                     String picturePath = new String();
-                    picturePath = e.d.b.c.a.U(this, photoUri);
+                    picturePath = AppUtils.getPathFromUri(this, photoUri);
 
                     Intent intent = new Intent(getApplicationContext(), ViewNoteActivity.class);
                     intent.putExtra("isFromQuickAction", true);
@@ -233,7 +236,7 @@ public class FinanceLearnNews extends AppCompatActivity implements OnNoteClickLi
                     String path = MediaStore.Images.Media.insertImage(getContentResolver(), photo, "IMG_" + System.currentTimeMillis(), null);
                     Uri photoUri = Uri.parse(path);
                     String picturePath = new String();
-                    picturePath = e.d.b.c.a.U(this, photoUri);
+                    picturePath = AppUtils.getPathFromUri(this, photoUri);
                     Intent intent = new Intent(getApplicationContext(), ViewNoteActivity.class);
                     intent.putExtra("isFromQuickAction", true);
                     intent.putExtra("quickActionType", "imageFromCamera");

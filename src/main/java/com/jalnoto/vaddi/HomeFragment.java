@@ -47,6 +47,9 @@ import android.widget.ToggleButton;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -57,15 +60,19 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.github.mikephil.charting.charts.PieChart;
 import com.jalnoto.vaddi.model.Lend;
 
-import d.n.b.e_2;
+import androidx.fragment.app.FragmentActivity;
 
-import e.c.a.a.d.f_2;
-import e.c.a.a.d.g_2;
-import e.d.b.b.a.d_2;
-import e.d.d.r.h_2;
-import e.d.d.r.n;
-import e.d.d.r.p;
-import e.d.d.r.t.r0;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.DatabaseReference;
 
 import app.interest.core.ClosePopupListener;
 import app.interest.core.DeleteArtistListener;
@@ -75,8 +82,12 @@ import app.datecalc.AppUtils;
 import app.datecalc.LoanFormUtils;
 import app.datecalc.NumberToWords;
 
-import i.a.a.m;
-import i.a.a.o;
+import org.joda.time.LocalDate;
+import org.joda.time.Period;
+import org.joda.time.DateTime;
+import org.joda.time.PeriodType;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -121,9 +132,9 @@ public class HomeFragment extends Fragment {
     private BigDecimal interestAmount, totalAmount, dailyInterest;
     String[] storagePermissions;
     private ListView historyListView;
-    private String androidId;
-    private f_2 pieData;
-    private g_2 pieDataSet;
+    public String androidId;
+    private PieData pieData;
+    private PieDataSet pieDataSet;
     /**
      * The locale has an empty language and country IN, so amounts are formatted with the Indian
      * currency symbol.
@@ -145,10 +156,10 @@ public class HomeFragment extends Fragment {
     private String defaultDays = "0";
     private int clickCount = 0;
     private ProgressDialog progressDialog;
-    private LinkedList<Lend> lendList;
-    private e.d.d.r.f_2 lendReference;
-    private e.d.d.r.f_2 offersReference;
-    private e_2 hostActivity;
+    public LinkedList<Lend> lendList;
+    public DatabaseReference lendReference;
+    private DatabaseReference offersReference;
+    private FragmentActivity hostActivity;
     com.google.android.gms.ads.AdView adMobAdView;
     private Integer historyCount;
     com.facebook.ads.AdView audienceAdView;
@@ -160,23 +171,23 @@ public class HomeFragment extends Fragment {
 
 
     @Override
-    public void G(Context context) {
-        super.G(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
-            // The host is cast to e_2. An Activity of any other type would throw
+            // The host is cast to FragmentActivity. An Activity of any other type would throw
             // ClassCastException here.
-            this.hostActivity = (e_2) context;
+            this.hostActivity = (FragmentActivity) context;
         }
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void X(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 300:
                 // An empty result array, as when the request is interrupted, does nothing.
@@ -195,7 +206,7 @@ public class HomeFragment extends Fragment {
                             }
                         }, 200);
                     } else {
-                        Toast.makeText(d(), "Storage permission is necessary...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Storage permission is necessary...", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -211,20 +222,20 @@ public class HomeFragment extends Fragment {
 
 
     @Override
-    public void Z(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         // Removes the saved child-fragment state under this key from the outgoing bundle, so it is
         // not restored later.
         savedInstanceState.remove("android:support:fragments");
     }
 
     @Override
-    public void N() {
+    public void onDestroy() {
         // The Audience Network banner is destroyed before the view goes away so it does not
         // outlive the fragment.
         if (audienceAdView != null) {
             audienceAdView.destroy();
         }
-        super.N();
+        super.onDestroy();
 
     }
 
@@ -246,8 +257,8 @@ public class HomeFragment extends Fragment {
 
             String time = "" + System.currentTimeMillis();
 
-            e.d.d.r.f_2 offerRef = lendReference.e();
-            String key = offerRef.d();
+            DatabaseReference offerRef = lendReference.push();
+            String key = offerRef.getKey();
             Lend lend = new Lend(key, takendate, currentdate, p, r, interestAmount, androidId, defaultDays, time);
 
             System.out.println("hc add" + historyCount);
@@ -263,36 +274,36 @@ public class HomeFragment extends Fragment {
             recentLends.add(lend);
             // This writes the whole window under this device's id, replacing whatever list was
             // stored there before.
-            lendReference.c(androidId).g(recentLends);
+            lendReference.child(androidId).setValue(recentLends);
 
         }
     }
 
     @Override
-    public void Y() {
+    public void onResume() {
 
-        super.Y();
+        super.onResume();
     }
 
     @Override
-    public void a0() {
-        super.a0();
-        n lendReference1 = lendReference.c(androidId);
-        p lendListener = new p() {
+    public void onStart() {
+        super.onStart();
+        Query lendReference1 = lendReference.child(androidId);
+        ValueEventListener lendListener = new ValueEventListener() {
             @Override
-            public void a(e.d.d.r.c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
 
             @Override
-            public void b(e.d.d.r.b dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // The listener rebuilds both collections from scratch on every delivery, so stale
                 // rows never survive a remote change.
                 lendList.clear();
                 lendMap.clear();
                 int i = 0;
-                for (e.d.d.r.b child : dataSnapshot.a()) {
-                    Lend lend = e.d.d.r.t.y0.q.a.b(child.a_4.d.getValue(), Lend.class);
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    Lend lend = child.getValue(Lend.class);
                     lendList.add(lend);
                     // Map keys are positions in snapshot order. They are assigned before the sort
                     // below, so they may not match positions in the sorted lendList.
@@ -307,7 +318,7 @@ public class HomeFragment extends Fragment {
                     Collections.sort(lendList);
                 }
                 if (lendList != null) {
-                    System.out.println("getActivity() " + d() + " . " + hostActivity);
+                    System.out.println("getActivity() " + getActivity() + " . " + hostActivity);
 
                     LendListAdapter adapter = new LendListAdapter(hostActivity, lendList);
                     historyListView.setAdapter(adapter);
@@ -327,15 +338,15 @@ public class HomeFragment extends Fragment {
 
             }
         };
-        lendReference1.a(new r0(lendReference1.a_4, lendListener, lendReference1.b()));
+        lendReference1.addValueEventListener(lendListener);
     }
 
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        AppUtils.setLocale(d(), i());
+        super.onCreate(savedInstanceState);
+        AppUtils.setLocale(getActivity(), getContext());
         AppUtils.signIn();
 
         View view = inflater.inflate(R.layout.fragment_home, container, false);
@@ -384,7 +395,7 @@ public class HomeFragment extends Fragment {
 
         setTouchListenersRecursively(rootView);
 
-        com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) d()
+        com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) getActivity()
                 .findViewById(R.id.adViewh);
 
         detailsCard = (CardView) view.findViewById(R.id.detailstable);
@@ -464,7 +475,7 @@ public class HomeFragment extends Fragment {
                                       int count) {
                 if (s.length() != 0) {
                     wordP.setText(NumberToWords.toWords(s.toString().trim(),
-                            HomeFragment.this.s()));
+                            HomeFragment.this.getResources()));
                     pTip.setText("P " + LoanFormUtils.ellipsize(s.toString(), 10));
                 }
 
@@ -536,32 +547,32 @@ public class HomeFragment extends Fragment {
         });
 
 
-        i.a.a.b biz = new i.a.a.b();
+        DateTime biz = new DateTime();
         // start is built once when the view is created and shared by all four quick-duration
         // buttons.
-        final m start = new m(biz.d, biz.e);
-        final i.a.a.x.b fmt = i.a.a.x.a.a("dd/MM/yyyy");
+        final LocalDate start = new LocalDate(biz.getMillis(), biz.getChronology());
+        final DateTimeFormatter fmt = DateTimeFormat.forPattern("dd/MM/yyyy");
 
         view.findViewById(R.id.tquick1yr).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                m end = start.c(1);
+                LocalDate end = start.plusYears(1);
 
 
-                String startS = fmt.b(start.h(biz.c()));
-                String endS = fmt.b(end.h(biz.c()));
+                String startS = fmt.print(start.toDateTimeAtStartOfDay(biz.getZone()));
+                String endS = fmt.print(end.toDateTimeAtStartOfDay(biz.getZone()));
 
-                // The quick buttons put the start value on todayButton and the computed end value
-                // on birthButton.
-                todayButton.setText(startS);
-                birthButton.setText(endS);
+                // The quick buttons put the start value on birthButton and the computed end value
+                // on todayButton.
+                birthButton.setText(startS);
+                todayButton.setText(endS);
                 int years = 1;
                 int Months = 0;
                 int days = 0;
-                dTip.setText("T " + years + s().getString(R.string.Years) + ", " + Months + " " + s().getString(R.string.Monthsj) + " , " + days + s().getString(R.string.Daysj));
+                dTip.setText("T " + years + getResources().getString(R.string.Years) + ", " + Months + " " + getResources().getString(R.string.Monthsj) + " , " + days + getResources().getString(R.string.Daysj));
 
-                Toast.makeText(i().getApplicationContext(), "1yrs duration set", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext().getApplicationContext(), "1yrs duration set", Toast.LENGTH_SHORT).show();
 
 
             }
@@ -570,21 +581,21 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                m end = start.c(2);
+                LocalDate end = start.plusYears(2);
 
 
-                String startS = fmt.b(start.h(biz.c()));
-                String endS = fmt.b(end.h(biz.c()));
+                String startS = fmt.print(start.toDateTimeAtStartOfDay(biz.getZone()));
+                String endS = fmt.print(end.toDateTimeAtStartOfDay(biz.getZone()));
 
-                todayButton.setText(startS);
-                birthButton.setText(endS);
+                birthButton.setText(startS);
+                todayButton.setText(endS);
 
                 int years = 2;
                 int Months = 0;
                 int days = 0;
-                dTip.setText("T " + years + s().getString(R.string.Years) + ", " + Months + " " + s().getString(R.string.Monthsj) + " , " + days + s().getString(R.string.Daysj));
+                dTip.setText("T " + years + getResources().getString(R.string.Years) + ", " + Months + " " + getResources().getString(R.string.Monthsj) + " , " + days + getResources().getString(R.string.Daysj));
 
-                Toast.makeText(i().getApplicationContext(), "2yrs duration set", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext().getApplicationContext(), "2yrs duration set", Toast.LENGTH_SHORT).show();
 
 
             }
@@ -593,21 +604,21 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                m end = start.c(3);
+                LocalDate end = start.plusYears(3);
 
 
-                String startS = fmt.b(start.h(biz.c()));
-                String endS = fmt.b(end.h(biz.c()));
+                String startS = fmt.print(start.toDateTimeAtStartOfDay(biz.getZone()));
+                String endS = fmt.print(end.toDateTimeAtStartOfDay(biz.getZone()));
 
-                todayButton.setText(startS);
-                birthButton.setText(endS);
+                birthButton.setText(startS);
+                todayButton.setText(endS);
 
                 int years = 3;
                 int Months = 0;
                 int days = 0;
-                dTip.setText("T " + years + s().getString(R.string.Years) + ", " + Months + " " + s().getString(R.string.Monthsj) + " , " + days + s().getString(R.string.Daysj));
+                dTip.setText("T " + years + getResources().getString(R.string.Years) + ", " + Months + " " + getResources().getString(R.string.Monthsj) + " , " + days + getResources().getString(R.string.Daysj));
 
-                Toast.makeText(i().getApplicationContext(), "3yrs duration set", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext().getApplicationContext(), "3yrs duration set", Toast.LENGTH_SHORT).show();
 
 
             }
@@ -619,51 +630,50 @@ public class HomeFragment extends Fragment {
                 int months = 6;
 
                 int MonthDifference = months;
-                // adds the months to the start date's local millis
-                long endMillis = start.e_4.x().u(start.d, MonthDifference);
-                m end = start.i(endMillis);
+                // adds the months to the start date
+                LocalDate end = start.plusMonths(MonthDifference);
 
-                String startS = fmt.b(start.h(biz.c()));
-                String endS = fmt.b(end.h(biz.c()));
+                String startS = fmt.print(start.toDateTimeAtStartOfDay(biz.getZone()));
+                String endS = fmt.print(end.toDateTimeAtStartOfDay(biz.getZone()));
 
-                todayButton.setText(startS);
-                birthButton.setText(endS);
+                birthButton.setText(startS);
+                todayButton.setText(endS);
 
                 int years = 0;
                 int Months = 6;
                 int days = 0;
-                dTip.setText("T " + years + s().getString(R.string.Years) + ", " + Months + " " + s().getString(R.string.Monthsj) + " , " + days + s().getString(R.string.Daysj));
+                dTip.setText("T " + years + getResources().getString(R.string.Years) + ", " + Months + " " + getResources().getString(R.string.Monthsj) + " , " + days + getResources().getString(R.string.Daysj));
 
-                Toast.makeText(i().getApplicationContext(), "6months duration set", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext().getApplicationContext(), "6months duration set", Toast.LENGTH_SHORT).show();
 
 
             }
         });
 
 
-        dTip.setText("T " + LoanFormUtils.calculateDuration(birthButton, todayButton, s()));
+        dTip.setText("T " + LoanFormUtils.calculateDuration(birthButton, todayButton, getResources()));
         offerList = new ArrayList<Map<String, String>>();
-        offersReference = h_2.a().b("offers");
+        offersReference = FirebaseDatabase.getInstance().getReference("offers");
 
-        n admobReference = offersReference.c("admob");
-        p offersListener = new p() {
+        Query admobReference = offersReference.child("admob");
+        ValueEventListener offersListener = new ValueEventListener() {
             @Override
-            public void a(e.d.d.r.c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
 
             @Override
-            public void b(e.d.d.r.b dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 offerList.clear();
-                for (e.d.d.r.b child : dataSnapshot.a()) {
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
                     // The cast is unchecked. A non-string value in an offer only fails where that
                     // entry is later read as a String.
-                    Map<String, String> offer = (Map<String, String>) child.a_4.d.getValue();
+                    Map<String, String> offer = (Map<String, String>) child.getValue();
                     offerList.add(offer);
                 }
             }
         };
-        admobReference.a(new r0(admobReference.a_4, offersListener, admobReference.b()));
+        admobReference.addValueEventListener(offersListener);
 
         toggleHistory = (ToggleButton) view.findViewById(R.id.toggleButton1);
         toggleQuickActions = (ToggleButton) view.findViewById(R.id.toggleQA);
@@ -674,16 +684,16 @@ public class HomeFragment extends Fragment {
 
         adMobAdView = (com.google.android.gms.ads.AdView) view.findViewById(R.id.adViewh);
 
-        d.u.u.c_2.s(i(), "ca-app-pub-0000000000000000~0000000000");
-        d_2 adRequest = new d_2.a().a();
+        MobileAds.initialize(getContext(), "ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adMobAdView.a(adRequest);
-
-
-        AudienceNetworkAds.initialize(i());
+        adMobAdView.loadAd(adRequest);
 
 
-        audienceAdView = new AdView(i(), "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        AudienceNetworkAds.initialize(getContext());
+
+
+        audienceAdView = new AdView(getContext(), "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         AdListener adListener = new AdListener() {
             @Override
@@ -716,13 +726,13 @@ public class HomeFragment extends Fragment {
         // Add the ad view to your activity layout
         adContainer.addView(audienceAdView);
 
-        lendReference = h_2.a().b("lends");
-        h_2.a().b("offers");
+        lendReference = FirebaseDatabase.getInstance().getReference("lends");
+        FirebaseDatabase.getInstance().getReference("offers");
 
 
         historyListView = (ListView) view.findViewById(R.id.listViewHistory);
         lendList = new LinkedList<>();
-        androidId = AppUtils.getAndroidId(i());
+        androidId = AppUtils.getAndroidId(getContext());
         Log.d("ID", "Android ID: " + androidId);
         ListView listView = (ListView) view.findViewById(R.id.listViewHistory);
         listView.setOnTouchListener(new View.OnTouchListener() {
@@ -752,33 +762,32 @@ public class HomeFragment extends Fragment {
         clearHistoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                n lendReference1 = lendReference.c(androidId);
-                p clearListener = new p() {
+                Query lendReference1 = lendReference.child(androidId);
+                ValueEventListener clearListener = new ValueEventListener() {
                     @Override
-                    public void a(e.d.d.r.c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
 
                     @Override
-                    public void b(e.d.d.r.b dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         recentLends.clear();
 
-                        dataSnapshot.b.f();
+                        dataSnapshot.getRef().removeValue();
                     }
                 };
                 // listens for a single value event only
-                lendReference1.a(new r0(lendReference1.a_4, new e.d.d.r.l(lendReference1, clearListener),
-                        lendReference1.b()));
+                lendReference1.addListenerForSingleValueEvent(clearListener);
 
 
                 // The toast appears as soon as the read is registered, before the listener above
                 // has run.
-                Toast.makeText(i().getApplicationContext(),
+                Toast.makeText(getContext().getApplicationContext(),
                         "All Deleted", Toast.LENGTH_LONG).show();
             }
         });
 
-        progressDialog = new ProgressDialog(d());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle("Please wait");
         progressDialog.setCanceledOnTouchOutside(false);   //Set false outside clicking, means show the dialog until user work with the screen
 
@@ -812,7 +821,7 @@ public class HomeFragment extends Fragment {
                     // startDateListener is assigned further down in this method. That works
                     // because it is only read when the button is clicked, after the view has been
                     // built.
-                    datePickerDialog = new DatePickerDialog(d(), android.R.style.Theme_Holo_Light_Dialog_MinWidth, startDateListener, year, month, day);
+                    datePickerDialog = new DatePickerDialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog_MinWidth, startDateListener, year, month, day);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -849,7 +858,7 @@ public class HomeFragment extends Fragment {
                     int year = cal.get(Calendar.YEAR);
 
                     // endDateListener is read at click time, after it has been assigned below.
-                    datePickerDialog = new DatePickerDialog(d(),
+                    datePickerDialog = new DatePickerDialog(getActivity(),
                             android.R.style.Theme_Holo_Light_Dialog_MinWidth, endDateListener, year, month, day);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -874,7 +883,7 @@ public class HomeFragment extends Fragment {
                 birthButton.setText(dateS);
                 // The duration tip is recomputed whenever either date changes, so it always
                 // reflects both buttons.
-                dTip.setText(LoanFormUtils.calculateDuration(birthButton, todayButton, s()));
+                dTip.setText(LoanFormUtils.calculateDuration(birthButton, todayButton, getResources()));
                 clickCount = 0;
             }
         };
@@ -891,7 +900,7 @@ public class HomeFragment extends Fragment {
 
                 String dateS = dayS + "/" + monthOfYearS + "/" + year;
                 todayButton.setText(dateS);
-                dTip.setText(LoanFormUtils.calculateDuration(birthButton, todayButton, s()));
+                dTip.setText(LoanFormUtils.calculateDuration(birthButton, todayButton, getResources()));
                 clickCount = 0;
             }
         };
@@ -958,15 +967,12 @@ public class HomeFragment extends Fragment {
 
                 /** Creating a builder for the dialog */
 
-                d.b.c.h_2.a builder = new d.b.c.h_2.a(fragment.i());
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
                 /** Inflating the Layout View */
-                LayoutInflater inflater = fragment.O;
-                if (inflater == null) {
-                    inflater = fragment.f0(null);
-                }
+                LayoutInflater inflater = fragment.getLayoutInflater();
                 View layout = inflater.inflate(R.layout.history_view_dialog, null);
 
-                builder.b(layout);
+                builder.setView(layout);
                 TextView textViewP = (TextView) layout.findViewById(R.id.editTextP);
                 TextView textViewR = (TextView) layout.findViewById(R.id.editTextR);
                 TextView textViewBTD = (TextView) layout.findViewById(R.id.editTextBtd);
@@ -1000,9 +1006,9 @@ public class HomeFragment extends Fragment {
                 Button deleteButton = (Button) layout.findViewById(R.id.buttonDeleteArtist);
                 Button cancelButton = (Button) layout.findViewById(R.id.closePopup);
 
-                builder.a.d = timestamp;
+                builder.setTitle(timestamp);
 
-                d.b.c.h_2 dialog = builder.a();
+                AlertDialog dialog = builder.create();
 
 
                 /** Show the alert dialog*/
@@ -1031,14 +1037,14 @@ public class HomeFragment extends Fragment {
 
                         // The 200 ms delay lets the progress dialog appear before the permission
                         // check and image work run on the UI thread.
-                        boolean hasPermission = (d.i.c.a.a(i(),
+                        boolean hasPermission = (ContextCompat.checkSelfPermission(getContext(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
                         if (hasPermission) {
                             shareResultImage();
                         } else {
-                            // Request code 300 must match the case handled in X, which shares the
+                            // Request code 300 must match the case in onRequestPermissionsResult, which shares the
                             // image once permission is granted.
-                            d.i.b.a.e(d(), storagePermissions,
+                            ActivityCompat.requestPermissions(getActivity(), storagePermissions,
                                     300);
                         }
 
@@ -1059,7 +1065,7 @@ public class HomeFragment extends Fragment {
 
                     public void run() {
 
-                        boolean hasPermission = (d.i.c.a.a(i(),
+                        boolean hasPermission = (ContextCompat.checkSelfPermission(getContext(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
                         if (hasPermission) {
                             String time = timeText.getText().toString().trim();
@@ -1102,10 +1108,10 @@ public class HomeFragment extends Fragment {
                             sharingIntent.setType("text/plain");
                             // The text share reads the result views as they are now, so it
                             // reflects the last successful submit.
-                            v0(sharingIntent);
+                            startActivity(sharingIntent);
 
                         } else {
-                            d.i.b.a.e(d(), storagePermissions,
+                            ActivityCompat.requestPermissions(getActivity(), storagePermissions,
                                     300);
                         }
 
@@ -1118,7 +1124,7 @@ public class HomeFragment extends Fragment {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.hideKeyboard(d());
+                AppUtils.hideKeyboard(getActivity());
 
                 progressDialog.show();
 
@@ -1133,7 +1139,7 @@ public class HomeFragment extends Fragment {
                 String principal = principalInput.getText().toString().trim();
 
                 String principalErrorMessage = LoanFormUtils.
-                        validatePrinciple(principal, s());
+                        validatePrinciple(principal, getResources());
                 // The validators return an empty string when the value passes. Any other text is
                 // the message shown in the error card, and the calculation stops.
                 if (!principalErrorMessage.equalsIgnoreCase("")) {
@@ -1146,7 +1152,7 @@ public class HomeFragment extends Fragment {
                 }
                 String rate = rateInput.getText().toString().trim();
 
-                String rateErrorMessage = LoanFormUtils.validateRate(rate, s());
+                String rateErrorMessage = LoanFormUtils.validateRate(rate, getResources());
                 if (!rateErrorMessage.equalsIgnoreCase("")) {
                     rateInput.setError(rateErrorMessage);
                     rateInput.requestFocus();
@@ -1197,12 +1203,12 @@ public class HomeFragment extends Fragment {
                         // and give zero years, months and days.
                         if (ms <= ms2) {
                             System.out.println("ss: " + ms + " ee: " + ms2);
-                            o diff = new o(ms, ms2,
-                                    i.a.a.p.c());
-                            int year = diff.g();
-                            Float months = (float) diff.f();
+                            Period diff = new Period(ms, ms2,
+                                    PeriodType.yearMonthDay());
+                            int year = diff.getYears();
+                            Float months = (float) diff.getMonths();
                             System.out.println(months + " diff" + year);
-                            int days = diff.d();
+                            int days = diff.getDays();
                             // This folds whole years into the month count, so 1 year, 3 months and
                             // 10 days gives 15 months. The leftover 10 days are charged separately
                             // at the daily rate.
@@ -1246,18 +1252,18 @@ public class HomeFragment extends Fragment {
                             dailyInterest = perDayInterestAmount.multiply(quantity);
 
                             resultsCard.setVisibility(View.VISIBLE);
-                            timeText.setText(" " + year + s().getString(R.string.Years)
+                            timeText.setText(" " + year + getResources().getString(R.string.Years)
                                     + ", " + months.intValue() + " "
-                                    + s().getString(R.string.Monthsj) + " , " + days + s().getString(R.string.Daysj) + ".");
-                            resultText.setText(" " + actualMonths.intValue() + s().getString(R.string.Monthsjl) + ", " + s().getString(R.string.Interest) +
-                                    " : " + currencyFormat.format(interestAmount) + " " + s().getString(R.string.Total) + " : " + currencyFormat.format(totalAmount));
+                                    + getResources().getString(R.string.Monthsj) + " , " + days + getResources().getString(R.string.Daysj) + ".");
+                            resultText.setText(" " + actualMonths.intValue() + getResources().getString(R.string.Monthsjl) + ", " + getResources().getString(R.string.Interest) +
+                                    " : " + currencyFormat.format(interestAmount) + " " + getResources().getString(R.string.Total) + " : " + currencyFormat.format(totalAmount));
                             // This combines the whole-month and leftover-day interest, rounded up
                             // to paise. For example, 15000 + 333.333... gives 15333.34. This
                             // rounded value is what saveLend stores as the entry's interest.
                             BigDecimal dailyDaysTotal = dailyInterest.add(interestAmount).setScale(2, BigDecimal.ROUND_UP);
-                            daysResultText.setText(days + s().getString(R.string.Daysj) + " , " + s().getString(R.string.Interest) + ": ( " +
+                            daysResultText.setText(days + getResources().getString(R.string.Daysj) + " , " + getResources().getString(R.string.Interest) + ": ( " +
                                     currencyFormat.format(dailyInterest) + " + " + interestAmount + " ) = " + currencyFormat.format(dailyDaysTotal));
-                            finalTotalText.setText(s().getString(R.string.AllTotal) + " " + currencyFormat.format(totalAmount.add(dailyInterest)));
+                            finalTotalText.setText(getResources().getString(R.string.AllTotal) + " " + currencyFormat.format(totalAmount.add(dailyInterest)));
                             // Shows the total interest as a share of the principal. For example,
                             // 15333.333... / 50000 = 0.306666666666667 at 15 places; × 100 =
                             // 30.6666666666667, displayed as 30.67 after rounding up.
@@ -1291,34 +1297,34 @@ public class HomeFragment extends Fragment {
                             pieChartCard.setVisibility(View.VISIBLE);
 
                             pieEntries = new ArrayList<>();
-                            e.c.a.a.d.h_2 piePrinciple = new e.c.a.a.d.h_2(q.floatValue(), s().getString(R.string.principle));
+                            PieEntry piePrinciple = new PieEntry(q.floatValue(), getResources().getString(R.string.principle));
                             pieEntries.add(piePrinciple);
-                            e.c.a.a.d.h_2 pieInterest = new e.c.a.a.d.h_2(dailyInterest.add(interestAmount).floatValue(), s().getString(R.string.Interest));
+                            PieEntry pieInterest = new PieEntry(dailyInterest.add(interestAmount).floatValue(), getResources().getString(R.string.Interest));
                             pieEntries.add(pieInterest);
 
 
                             pieChart.setEntryLabelColor(Color.BLACK);
 
 
-                            pieDataSet = new g_2(pieEntries, "");
-                            pieData = new f_2(pieDataSet);
+                            pieDataSet = new PieDataSet(pieEntries, "");
+                            pieData = new PieData(pieDataSet);
 
                             pieChart.setData(pieData);
 
-                            pieDataSet.e0(
+                            pieDataSet.setColors(
                                     Color.rgb(126, 169, 247), Color.rgb(250, 147, 149)
                             );
-                            pieDataSet.i0(2f);
-                            pieDataSet.g0(Color.BLACK);
-                            pieDataSet.j0(Color.BLACK);
-                            pieDataSet.h0(15f);
-                            pieDataSet.i0(1f);
+                            pieDataSet.setSliceSpace(2f);
+                            pieDataSet.setValueTextColor(Color.BLACK);
+                            pieDataSet.setValueLineColor(Color.BLACK);
+                            pieDataSet.setValueTextSize(15f);
+                            pieDataSet.setSliceSpace(1f);
 
-                            pieDataSet.f0(false);
+                            pieDataSet.setDrawValues(false);
 
                             pieChart.setTouchEnabled(false);
-                            pieChart.getDescription().a(false);
-                            pieChart.getLegend().a(false);
+                            pieChart.getDescription().setEnabled(false);
+                            pieChart.getLegend().setEnabled(false);
                             pieChart.setHoleColor(Color.parseColor("#EAECEE"));
                             pieChart.invalidate();
                             // saveLend receives the combined, rounded interest, not only the
@@ -1391,7 +1397,7 @@ public class HomeFragment extends Fragment {
      * saves it as a JPEG, and offers it through a share chooser.
      */
     public void shareResultImage() {
-        Bitmap image1 = BitmapFactory.decodeResource(s(), R.drawable.plain_image);
+        Bitmap image1 = BitmapFactory.decodeResource(getResources(), R.drawable.plain_image);
 
         Bitmap bmOverlay = Bitmap.createBitmap(image1.getWidth(),
                 image1.getHeight(), Bitmap.Config.ARGB_8888);
@@ -1619,7 +1625,7 @@ public class HomeFragment extends Fragment {
                 paint);
         File file = null;
         try {
-            ContextWrapper cw = new ContextWrapper(d().getApplicationContext());
+            ContextWrapper cw = new ContextWrapper(getActivity().getApplicationContext());
             // This is the app-specific pictures folder on external storage.
             File directory = cw.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             Calendar cal = Calendar.getInstance();
@@ -1641,13 +1647,13 @@ public class HomeFragment extends Fragment {
             // The share is only offered when the media store returns a path. A null path leaves
             // the progress dialog open.
             String path = MediaStore.Images.Media.
-                    insertImage(d().getContentResolver(), bmOverlay, imageName, null);
+                    insertImage(getActivity().getContentResolver(), bmOverlay, imageName, null);
 
             if (path != null) {
                 Uri imageUri = Uri.parse(path);
 
                 share.putExtra(Intent.EXTRA_STREAM, imageUri);
-                v0(Intent.createChooser(share, "Select"));
+                startActivity(Intent.createChooser(share, "Select"));
             }
 
         } catch (FileNotFoundException e) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -56,7 +57,7 @@ public class LearnActivity extends AppCompatActivity {
         pressLayout=findViewById(R.id.pressRl);
         helpLayout=findViewById(R.id.helpRl);
 
-        d.u.u.c_2.s(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         pressAdView=(AdView) findViewById(R.id.adViewPress);
 
         helpAdView= findViewById(R.id.adViewHelp);

@@ -88,6 +88,7 @@ public class MainActivity extends AppCompatActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                onTabReselected(tab);
             }
 
             @Override
@@ -95,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
 
-            // Icon changes and page switching happen here on reselect. onTabSelected does nothing.
+            // Icon changes and page switching happen here; onTabSelected does the same.
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
 
@@ -233,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
                 intent = new Intent(MainActivity.this, SavedRecordsActivity.class);
                 break;
             case R.id.menuNotary:
-                intent = new Intent(MainActivity.this, LearnActivity.class);
+                intent = new Intent(MainActivity.this, NotaryActivity.class);
                 break;
             case R.id.menuSettings:
                 intent = new Intent(this, SettingsActivity.class);

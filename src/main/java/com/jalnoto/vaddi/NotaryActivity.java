@@ -38,7 +38,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import d.u.u.c_2;
+import com.google.android.gms.ads.MobileAds;
 
 import app.ui.listeners.ShowPdfRunnable;
 
@@ -197,7 +197,7 @@ public class NotaryActivity extends AppCompatActivity {
         lenderDetailsLayout = findViewById(R.id.lenderBarrowDetailsLv);
         amountRateDateLayout = findViewById(R.id.amountRateDateLv);
         errorText = findViewById(R.id.errorDescription);
-        c_2.s(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         adView = findViewById(R.id.adViewAbout);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

@@ -35,20 +35,21 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.AdView;
 import com.jalnoto.vaddi.model.SaveRecordModel;
 
-import d.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.d.b.b.a.d_2;
-import e.d.d.r.c_2;
-import e.d.d.r.f_2;
-import e.d.d.r.h_2;
-import e.d.d.r.n;
-import e.d.d.r.p;
-import e.d.d.r.t.r0;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import app.datecalc.AppUtils;
 import app.datecalc.LoanFormUtils;
 
-import i.a.a.o;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -67,7 +68,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-public class SaveLendBorrowActivity extends i_2 implements AdapterView.OnItemSelectedListener {
+public class SaveLendBorrowActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     public static final int ZERO;
     /**
      * Every record built on this screen carries this value. This class never changes it.
@@ -86,7 +87,7 @@ public class SaveLendBorrowActivity extends i_2 implements AdapterView.OnItemSel
     public ImageButton backButton;
     public Integer recordCount;
     public LinkedList<SaveRecordModel> records;
-    public f_2 recordsRef;
+    public DatabaseReference recordsRef;
     public com.facebook.ads.AdView facebookAdView;
     public LinkedList<SaveRecordModel> recentRecords=new LinkedList<>();
     BigDecimal monthsWith28Days = new BigDecimal("28");
@@ -129,7 +130,7 @@ public class SaveLendBorrowActivity extends i_2 implements AdapterView.OnItemSel
         if (!TextUtils.isEmpty(principleStr)) {
             // The record id is the current time in milliseconds, as a string.
             String id = new StringBuilder().append("").append(System.currentTimeMillis()).toString();
-            String key = activity.recordsRef.e().d();
+            String key = activity.recordsRef.push().getKey();
             SaveRecordModel recordItem = new SaveRecordModel(key, StartDateStr, endDateStr, principleStr, ratePerMonthStr, interest,
                     activity.deviceId, activity.lastKey, id, nameStr, cityStr, "", "", saveTypeStr);
 
@@ -142,27 +143,27 @@ public class SaveLendBorrowActivity extends i_2 implements AdapterView.OnItemSel
             activity.recentRecords.add(recordItem);
             System.out.println("androidId " + activity.deviceId);
             // The whole recent list, not just the new record, is written under this device's id.
-            activity.recordsRef.c(activity.deviceId).g(activity.recentRecords);
+            activity.recordsRef.child(activity.deviceId).setValue(activity.recentRecords);
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        n databaseReference  = recordsRef.c(deviceId);
-        p valueListener = new p() {
+        DatabaseReference databaseReference  = recordsRef.child(deviceId);
+        ValueEventListener valueListener = new ValueEventListener() {
             @Override
-            public void b(e.d.d.r.b dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // Both collections are cleared first, so each callback rebuilds them from the full
                 // snapshot instead of appending to earlier results.
                 records.clear();
                 recordsByIndex.clear();
-                Iterator<e.d.d.r.b> iterator = dataSnapshot.a().iterator();
+                Iterator<DataSnapshot> iterator = dataSnapshot.getChildren().iterator();
                 int index = 0;
                 while (iterator.hasNext()) {
-                    e.d.d.r.b child = iterator.next();
+                    DataSnapshot child = iterator.next();
 
-                    SaveRecordModel record = e.d.d.r.t.y0.q.a.b(child.a_4.d.getValue(), SaveRecordModel.class);
+                    SaveRecordModel record = child.getValue(SaveRecordModel.class);
 
                     records.add(record);
                     // Keys are the snapshot positions "0" to "n-1" taken before sorting. They
@@ -186,11 +187,11 @@ public class SaveLendBorrowActivity extends i_2 implements AdapterView.OnItemSel
             }
 
             @Override
-            public void a(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 // Failed to read value
             }
         };
-        databaseReference.a(new r0(databaseReference.a_4, valueListener, databaseReference.b()));
+        databaseReference.addValueEventListener(valueListener);
     }
 
     public final BigDecimal toDailyRate(BigDecimal ratePerMonth) {
@@ -237,13 +238,13 @@ public class SaveLendBorrowActivity extends i_2 implements AdapterView.OnItemSel
         googleAdView = (AdView) findViewById(R.id.adViewSaveBook);
 
         // Initialize the Google Mobile Ads SDK.
-        d.u.u.c_2.s(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         // Create an ad request.
-        d_2 adRequest = new d_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start loading the ad in the background.
-        googleAdView.a(adRequest);
+        googleAdView.loadAd(adRequest);
 
         AudienceNetworkAds.initialize(this);
 
@@ -329,7 +330,7 @@ public class SaveLendBorrowActivity extends i_2 implements AdapterView.OnItemSel
         };
         deviceId = AppUtils.getAndroidId(this);
         Log.d("ID", "Android ID: " + deviceId);
-        recordsRef  = h_2.a().b("savelends");
+        recordsRef  = FirebaseDatabase.getInstance().getReference("savelends");
 
         records = new LinkedList<>();
         backClickCount=0;
@@ -439,11 +440,11 @@ public class SaveLendBorrowActivity extends i_2 implements AdapterView.OnItemSel
                                     // and nothing is saved. A start date equal to today is
                                     // allowed.
                                     if (startEpochDay <= endEpochDay) {
-                                        o period = new o(startEpochDay, endEpochDay, i.a.a.p.c());
-                                        int years = period.g();
-                                        Float diff = (float) period.f();
+                                        Period period = new Period(startEpochDay, endEpochDay, PeriodType.yearMonthDay());
+                                        int years = period.getYears();
+                                        Float diff = (float) period.getMonths();
                                         Log.d("SaveLendBorrowActivity", " onClick submit : diff " + years + " months " + diff);
-                                        int days1 = period.d();
+                                        int days1 = period.getDays();
                                         // Total whole months between the two dates
                                         diff = diff + (years * 12);
 

@@ -24,23 +24,22 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.AdView;
 import com.jalnoto.vaddi.model.SaveRecordModel;
 
-import d.b.c.i_2;
-import d.u.u.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.gms.ads.MobileAds;
 
-import e.d.b.b.a.d_2;
-import e.d.d.r.b$a;
-import e.d.d.r.b$a$a;
-import e.d.d.r.f_2;
-import e.d.d.r.h_2;
-import e.d.d.r.n;
-import e.d.d.r.p;
-import e.d.d.r.t.r0;
+import com.google.android.gms.ads.AdRequest;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import app.ui.main.FabClickListener;
 import app.ui.adapters.SavedLendAdapter;
 import app.datecalc.AppUtils;
-import app.ui.main.util.TextUtil;
+import app.datecalc.LoanFormUtils;
 
-import i.a.a.o;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -52,13 +51,14 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Locale;
 
-public class SavedRecordsActivity extends i_2 {
+public class SavedRecordsActivity extends AppCompatActivity {
     public TextView helpText;
     public ImageButton backButton;
-    public f_2 recordsRef;
+    public DatabaseReference recordsRef;
     public LinkedList<SaveRecordModel> records;
     public RecyclerView recyclerView;
     public AdView adView;
@@ -128,9 +128,9 @@ public class SavedRecordsActivity extends i_2 {
         helpText.setVisibility(View.INVISIBLE);
 
         adView = findViewById(R.id.adViewViewBook);
-        c_2.s(this, "YOUR_ADMOB_APP_ID");
-        d_2 adRequest = new d_2.a().a();
-        adView.a(adRequest);
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // Initialize the Audience Network SDK
         AudienceNetworkAds.initialize(this);
@@ -174,7 +174,7 @@ public class SavedRecordsActivity extends i_2 {
             }
         });
 
-        recordsRef = h_2.a().b("savelends");
+        recordsRef = FirebaseDatabase.getInstance().getReference("savelends");
         records = new LinkedList<SaveRecordModel>();
         deviceId = AppUtils.getAndroidId(this);
         Log.d("ID", "Android ID: "+deviceId);
@@ -202,10 +202,10 @@ public class SavedRecordsActivity extends i_2 {
     public void onStart() {
         super.onStart();
 
-        n recordsQuery = recordsRef.c(deviceId);
-        p recordsListener = new p() {
+        DatabaseReference recordsQuery = recordsRef.child(deviceId);
+        ValueEventListener recordsListener = new ValueEventListener() {
             @Override
-            public void b(e.d.d.r.b dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 records.clear();
                 recordsByIndex.clear();
                 int index = 0;
@@ -213,10 +213,10 @@ public class SavedRecordsActivity extends i_2 {
                 float months;
                 int days;
 
-                b$a children = (b$a) dataSnapshot.a();
-                b$a$a childIterator = new b$a$a(children);
+                Iterable<DataSnapshot> children = dataSnapshot.getChildren();
+                Iterator<DataSnapshot> childIterator = children.iterator();
                 while (childIterator.hasNext()) {
-                    SaveRecordModel record = e.d.d.r.t.y0.q.a.b(((e.d.d.r.b) childIterator.next()).a_4.d.getValue(),
+                    SaveRecordModel record = childIterator.next().getValue(
                             SaveRecordModel.class);
                     // Values stored under the short keys replace the full fields
                     if (record.getK() != null && !record.getK().isEmpty()) {
@@ -282,10 +282,10 @@ public class SavedRecordsActivity extends i_2 {
                                 long presentMillis = formatedDate.getTime();
                                 int presentMonth = formatedDate.getMonth();
                                 if (preMillis <= presentMillis) {
-                                    o period = new o(preMillis, presentMillis, i.a.a.p.c());
-                                    years = period.g();
-                                    months = (float) period.f();
-                                    days = period.d();
+                                    Period period = new Period(preMillis, presentMillis, PeriodType.yearMonthDay());
+                                    years = period.getYears();
+                                    months = (float) period.getMonths();
+                                    days = period.getDays();
                                     Float loanage = months + (years * 12);
                                     MathContext mc = new MathContext(2);
                                     BigDecimal loan_age = new BigDecimal(loanage.toString());
@@ -321,8 +321,8 @@ public class SavedRecordsActivity extends i_2 {
                         }
                     }
 
-                    lendTotal.setText(TextUtil.ellipsize(indianNumberFormat.format(pgLendLoan), 20));
-                    borrowTotal.setText(TextUtil.ellipsize(indianNumberFormat.format(pgBorrowLoan), 20));
+                    lendTotal.setText(LoanFormUtils.ellipsize(indianNumberFormat.format(pgLendLoan), 20));
+                    borrowTotal.setText(LoanFormUtils.ellipsize(indianNumberFormat.format(pgBorrowLoan), 20));
                     BigDecimal lendInterestPercent = pgLendInterest;
                     BigDecimal borrowInterestPercent = pgBorrowInterest;
 
@@ -333,12 +333,12 @@ public class SavedRecordsActivity extends i_2 {
                         borrowInterestPercent = pgBorrowInterest.divide(pgBorrowLoan, 15, RoundingMode.HALF_UP).multiply(percentBase);
                     }
 
-                    lendInterestTotal.setText(TextUtil.ellipsize(indianNumberFormat.format(pgLendInterest), 20));
-                    borrowInterestTotal.setText(TextUtil.ellipsize(indianNumberFormat.format(pgBorrowInterest), 20));
+                    lendInterestTotal.setText(LoanFormUtils.ellipsize(indianNumberFormat.format(pgLendInterest), 20));
+                    borrowInterestTotal.setText(LoanFormUtils.ellipsize(indianNumberFormat.format(pgBorrowInterest), 20));
                     lendTotalPercent.setText(lendInterestPercent.setScale(2, 0) + "% ");
                     borrowTotalPercent.setText(borrowInterestPercent.setScale(2, 0) + "% ");
-                    lendAllTotal.setText(TextUtil.ellipsize(indianNumberFormat.format(pgLendLoan.add(pgLendInterest)) + "", 26));
-                    borrowAllTotal.setText(TextUtil.ellipsize(indianNumberFormat.format(pgBorrowLoan.add(pgBorrowInterest)) + "", 26));
+                    lendAllTotal.setText(LoanFormUtils.ellipsize(indianNumberFormat.format(pgLendLoan.add(pgLendInterest)) + "", 26));
+                    borrowAllTotal.setText(LoanFormUtils.ellipsize(indianNumberFormat.format(pgBorrowLoan.add(pgBorrowInterest)) + "", 26));
                     lendAllTotal.setText((indianNumberFormat.format(pgLendLoan.add(pgLendInterest)) + ""));
                     borrowAllTotal.setText((indianNumberFormat.format(pgBorrowLoan.add(pgBorrowInterest)) + ""));
 
@@ -383,11 +383,11 @@ public class SavedRecordsActivity extends i_2 {
             }
 
             @Override
-            public void a(e.d.d.r.c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         };
-        recordsQuery.a(new r0(recordsQuery.a_4, recordsListener, recordsQuery.b()));
+        recordsQuery.addValueEventListener(recordsListener);
     }
 
 

@@ -13,16 +13,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import d.b.c.i_2;
-import d.u.u.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.d.b.b.a.d_2;
-import e.d.d.c0.s;
-import e.d.d.c0.t;
 import app.ui.main.EnableNotificationsFailureListener;
 import app.ui.main.EnableNotificationsSuccessListener;
 import app.ui.main.DisableNotificationsFailureListener;
@@ -30,7 +28,7 @@ import app.ui.main.DisableNotificationsSuccessListener;
 
 import java.util.Locale;
 
-public class SettingsActivity extends i_2  implements View.OnClickListener
+public class SettingsActivity extends AppCompatActivity  implements View.OnClickListener
 {
     public static java.util.Locale currentLocale;
     public static SharedPreferences localePrefs;
@@ -111,12 +109,12 @@ public class SettingsActivity extends i_2  implements View.OnClickListener
 
         settingsAdView = findViewById(R.id.adViewSettings);
         // Initialize the Google Mobile Ads SDK
-        c_2.s(this,"YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this,"YOUR_ADMOB_APP_ID");
         settingsAdView = findViewById(R.id.adViewSettings);
 
         // Start loading the ad in the background.
-        d_2 adRequest = new d_2.a().a();
-        settingsAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        settingsAdView.loadAd(adRequest);
 
         FirebaseAuth.getInstance();
 
@@ -144,13 +142,13 @@ public class SettingsActivity extends i_2  implements View.OnClickListener
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked) {
-                    FirebaseMessaging.c().i.o(new s("PUSH_NOTIFICATIONS"))
-                            .e(new EnableNotificationsSuccessListener(SettingsActivity.this))
-                            .c(new EnableNotificationsFailureListener(SettingsActivity.this));
+                    FirebaseMessaging.getInstance().subscribeToTopic("PUSH_NOTIFICATIONS")
+                            .addOnSuccessListener(new EnableNotificationsSuccessListener(SettingsActivity.this))
+                            .addOnFailureListener(new EnableNotificationsFailureListener(SettingsActivity.this));
                 }else {
-                    FirebaseMessaging.c().i.o(new t("PUSH_NOTIFICATIONS"))
-                            .e(new DisableNotificationsSuccessListener(SettingsActivity.this))
-                            .c(new DisableNotificationsFailureListener(SettingsActivity.this));
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("PUSH_NOTIFICATIONS")
+                            .addOnSuccessListener(new DisableNotificationsSuccessListener(SettingsActivity.this))
+                            .addOnFailureListener(new DisableNotificationsFailureListener(SettingsActivity.this));
                 }
             }
         });

@@ -5,22 +5,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -40,6 +46,13 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import app.datecalc.AppUtils;
 import app.datecalc.ImagePickerDialog;
 import app.datecalc.NotesViewModel;
+import app.ui.listeners.BottomSheetToggleListener;
+import app.ui.listeners.ColorBlackListener;
+import app.ui.listeners.ColorBlueListener;
+import app.ui.listeners.ColorDarkGreyListener;
+import app.ui.listeners.ColorRedListener;
+import app.ui.listeners.ColorYellowListener;
+import app.ui.listeners.DismissDialogListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -72,6 +85,15 @@ public class ViewNoteActivity extends AppCompatActivity implements View.OnClickL
     public TextView inputNote;
     public LinkedList<Note> learnNotes = new LinkedList<>();
     public HashMap<String, Note> noteMap = new HashMap<>(15);
+    // The chosen swatch colour, its five tick images and the add-link dialog, used by the colour
+    // listeners and DismissDialogListener.
+    public String noteColor = "#333333";
+    public ImageView colorImage1;
+    public ImageView colorImage2;
+    public ImageView colorImage3;
+    public ImageView colorImage4;
+    public ImageView colorImage5;
+    public AlertDialog secondaryDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,6 +123,29 @@ public class ViewNoteActivity extends AppCompatActivity implements View.OnClickL
         TextView textMore = (TextView) findViewById(R.id.textMiscellaneous);
         LinearLayout layoutMore = (LinearLayout) findViewById(R.id.layoutMiscellaneous);
         LinearLayout layoutDeleteNote = (LinearLayout) findViewById(R.id.layoutDeleteNote);
+        colorImage1 = imageColor1;
+        colorImage2 = imageColor2;
+        colorImage3 = imageColor3;
+        colorImage4 = imageColor4;
+        colorImage5 = imageColor5;
+        viewColor1.setOnClickListener(new ColorDarkGreyListener(this));
+        viewColor2.setOnClickListener(new ColorYellowListener(this));
+        viewColor3.setOnClickListener(new ColorRedListener(this));
+        viewColor4.setOnClickListener(new ColorBlueListener(this));
+        viewColor5.setOnClickListener(new ColorBlackListener(this));
+        textMore.setOnClickListener(new BottomSheetToggleListener(this, BottomSheetBehavior.from(layoutMore)));
+        layoutAddImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ImagePickerDialog(ViewNoteActivity.this).showImagePicker(ViewNoteActivity.this);
+            }
+        });
+        layoutAddUrl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showAddUrlDialog();
+            }
+        });
 
         adView = findViewById(R.id.adViewLearnContent);
         // The Mobile Ads SDK is initialised before the first loadAd call below.
@@ -264,7 +309,7 @@ public class ViewNoteActivity extends AppCompatActivity implements View.OnClickL
                     Uri tempUri = Uri.parse(path);
                     imageNote.setImageBitmap(photo);
                     String realPath = new String();
-                    imagePath = e.d.b.c.a.U(this, tempUri);
+                    imagePath = AppUtils.getPathFromUri(this, tempUri);
                     imageNote.setVisibility(View.VISIBLE);
                     textImageCaption.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
@@ -287,7 +332,7 @@ public class ViewNoteActivity extends AppCompatActivity implements View.OnClickL
                     imageNote.setVisibility(View.VISIBLE);
                     textImageCaption.setVisibility(View.VISIBLE);
                     String realPath = new String();
-                    imagePath = e.d.b.c.a.U(this, resultUri);
+                    imagePath = AppUtils.getPathFromUri(this, resultUri);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -297,6 +342,35 @@ public class ViewNoteActivity extends AppCompatActivity implements View.OnClickL
                 Exception error = result.getError();
             }
         }
+    }
+
+    /**
+     * Tints the subtitle indicator's shape with the chosen swatch colour.
+     */
+    public void tintSubtitleIndicator() {
+        GradientDrawable gradientDrawable = (GradientDrawable) findViewById(R.id.viewSubtitleIndicator).getBackground();
+        gradientDrawable.setColor(Color.parseColor(noteColor));
+    }
+
+    /**
+     * The add-link dialog: add shows the typed link in the link row, cancel closes it.
+     */
+    public void showAddUrlDialog() {
+        if (secondaryDialog == null) {
+            View view = LayoutInflater.from(this).inflate(R.layout.layout_add_url, null);
+            secondaryDialog = new AlertDialog.Builder(this).setView(view).create();
+            EditText inputURL = view.findViewById(R.id.inputURL);
+            view.findViewById(R.id.textAdd).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    textWebURL.setText(inputURL.getText().toString());
+                    layoutWebURL.setVisibility(View.VISIBLE);
+                    secondaryDialog.dismiss();
+                }
+            });
+            view.findViewById(R.id.textCancel).setOnClickListener(new DismissDialogListener(this));
+        }
+        secondaryDialog.show();
     }
 
     /**

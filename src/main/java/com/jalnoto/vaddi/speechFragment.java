@@ -56,25 +56,31 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalnoto.vaddi.model.Lend;
-import com.vaddi.app.ClosePopupListener;
+import app.interest.core.ClosePopupListener;
 import com.vaddi.app.DeleteHistoryListener;
 import app.ui.adapters.LendListAdapter;
 import app.datecalc.AppUtils;
 
-import d.b.c.h_2;
-import d.n.b.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
-import e.c.a.a.d.g_2;
-import e.d.b.b.a.d_2;
-import e.d.d.r.b$a;
-import e.d.d.r.b$a$a;
-import e.d.d.r.f_2;
-import e.d.d.r.l;
-import e.d.d.r.n;
-import e.d.d.r.p;
-import e.d.d.r.t.r0;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.google.android.gms.ads.AdRequest;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+import com.github.mikephil.charting.data.PieData;
 
-import i.a.a.o;
+import org.joda.time.Period;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.github.mikephil.charting.data.PieEntry;
+import com.google.android.gms.ads.MobileAds;
+import org.joda.time.PeriodType;
+import java.util.Iterator;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -121,14 +127,14 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
     public TextInputLayout rateLayout;
     public ListView historyList;
 
-    public e_2 host;
+    public FragmentActivity host;
     public BigDecimal interest,atotal;
 
     public CardView resultscard1,pichartcard1,profitPercentcard1;
     public PieChart pieChart;
-    public e.c.a.a.d.f_2 pieData;
+    public PieData pieData;
     public ArrayList pieEntries;
-    public g_2 pieDataSet;
+    public PieDataSet pieDataSet;
     public String[] storagePermissions;
     public ProgressDialog progressDialog;
     /**
@@ -138,7 +144,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
     public NumberFormat formatter = NumberFormat.getCurrencyInstance(new Locale("","IN"));
     public ToggleButton historyToggle;
     public LinkedList<Lend> lends;
-    public f_2 lendsRef;
+    public DatabaseReference lendsRef;
     public Integer historySize;
     /**
      * The 5 is only an initial capacity; the map grows with the history.
@@ -172,17 +178,17 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
         super.onResume();
         // Every change to this device's history rebuilds both collections from scratch, so entries
         // removed elsewhere disappear here as well.
-        final n q = lendsRef.c(androidId);
-        final p valueEventListener = new p() {
+        final Query q = lendsRef.child(androidId);
+        final ValueEventListener valueEventListener = new ValueEventListener() {
             @Override
-            public void b(e.d.d.r.b dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 lends.clear();
                 lendsByIndex.clear();
                 int i=0;
-                b$a value = (b$a) dataSnapshot.a();
-                b$a$a iter = new b$a$a(value);
+                Iterable<DataSnapshot> value = dataSnapshot.getChildren();
+                Iterator<DataSnapshot> iter = value.iterator();
                 while (iter.hasNext()) {
-                    Lend lend = e.d.d.r.t.y0.q.a.b(((e.d.d.r.b) iter.next()).a_4.d.getValue(), Lend.class);
+                    Lend lend = iter.next().getValue(Lend.class);
                     lends.add(lend);
                     // Keys count up from "0" in snapshot order. The sort below reorders lends but
                     // not these keys, so a key need not match a list position.
@@ -212,12 +218,12 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
             }
 
             @Override
-            public void a(e.d.d.r.c_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
         };
         // keeps listening for changes of this device's history
-        q.a(new r0(q.a_4, valueEventListener, q.b()));
+        q.addValueEventListener(valueEventListener);
 
     }
     public void startPrincipleSpeech(){
@@ -294,7 +300,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
         if (context instanceof Activity){
             // host is set only for an Activity context; the adapter in onResume and onInit both
             // rely on it.
-            this.host = (e_2) context;
+            this.host = (FragmentActivity) context;
         }
     }
 
@@ -355,10 +361,10 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
         pieChart = view1.findViewById(R.id.pieChart1);
         storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
         com.google.android.gms.ads.AdView adViewh = getActivity().findViewById(R.id.adViewh);
-        d.u.u.c_2.s(getActivity(),"ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getActivity(),"ca-app-pub-0000000000000000~0000000000");
         mAdView = view1.findViewById(R.id.adViewSpeech);
-        d_2 adRequest = new d_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         historyToggle = view1.findViewById(R.id.toggleButton1);
         AudienceNetworkAds.initialize(getContext());
@@ -390,8 +396,8 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
         adView.loadAd(adView.buildLoadAdConfig().withAdListener(adListener).build());
         LinearLayout adContainer = (LinearLayout) view1.findViewById(R.id.banner_container);
         adContainer.addView(adView);
-        e.d.d.r.h_2 fbdb = e.d.d.r.h_2.a();
-        lendsRef = fbdb.b("lends");
+        FirebaseDatabase fbdb = FirebaseDatabase.getInstance();
+        lendsRef = fbdb.getReference("lends");
         historyList = view1.findViewById(R.id.listViewHistory);
         lends = new LinkedList<Lend>();
         shareImageView = view1.findViewById(R.id.shareImage);
@@ -469,14 +475,14 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                     @Override
                     public void run() {
 
-                        boolean hasPermission = (d.i.c.a.a(getContext(),
+                        boolean hasPermission = (ContextCompat.checkSelfPermission(getContext(),
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
                         if (hasPermission){
                             shareResultImage(speechFragment.this);
                         }else{
                             // The answer arrives in onRequestPermissionsResult under code 300.
-                            d.i.b.a.e(getActivity(),storagePermissions,300);
+                            ActivityCompat.requestPermissions(getActivity(),storagePermissions,300);
                         }
                         progressDialog.dismiss();
                     }
@@ -492,7 +498,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                     @Override
                     public void run() {
 
-                        boolean hasPermission = (d.i.c.a.a(getContext(),
+                        boolean hasPermission = (ContextCompat.checkSelfPermission(getContext(),
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
                         if (hasPermission){
@@ -538,7 +544,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                             startActivity(sendIntent);
 
                         }else{
-                            d.i.b.a.e(getActivity(),storagePermissions,300);
+                            ActivityCompat.requestPermissions(getActivity(),storagePermissions,300);
 
                         }
                         progressDialog.dismiss();
@@ -550,23 +556,23 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
         clearHistoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final n q = lendsRef.c(androidId);
-                final p valueEventListener = new p() {
+                final Query q = lendsRef.child(androidId);
+                final ValueEventListener valueEventListener = new ValueEventListener() {
                     @Override
-                    public void b(e.d.d.r.b dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         // Also empties the in-memory history, so the next save starts a fresh
                         // list.
                         cachedLends.clear();
-                        dataSnapshot.b.f();
+                        dataSnapshot.getRef().removeValue();
                     }
 
                     @Override
-                    public void a(e.d.d.r.c_2 error) {
+                    public void onCancelled(DatabaseError error) {
 
                     }
                 };
                 // listens once, then removes this device's stored history
-                q.a(new r0(q.a_4, new l(q, valueEventListener), q.b()));
+                q.addListenerForSingleValueEvent(valueEventListener);
                 // Shown right away; it does not wait for the callback above.
                 Toast.makeText(getContext().getApplicationContext(), "All Deleted", Toast.LENGTH_LONG).show();
             }
@@ -849,11 +855,11 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                                 System.out.println("ss: " + startTime + " ee: " + endTime);
 
                                 //Calculating Date Difference in years, months and days
-                                o difference1 = new o(startTime, endTime, i.a.a.p.c());
-                                int yearperDays = difference1.g();
-                                Float monthperDays = (float) difference1.f();
+                                Period difference1 = new Period(startTime, endTime, PeriodType.yearMonthDay());
+                                int yearperDays = difference1.getYears();
+                                Float monthperDays = (float) difference1.getMonths();
                                 System.out.println(monthperDays + " diff" + yearperDays);
-                                int daysperDays = difference1.d();
+                                int daysperDays = difference1.getDays();
 
                                 // Whole years are folded into months, and leftover days go through
                                 // the daily rate below. Float holds these small whole numbers
@@ -931,30 +937,28 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                                 pieEntries = new ArrayList<>();
                                 // The slices are the principal and the total interest (months plus
                                 // days), so the chart shows their proportion.
-                                pieEntries.add(new e.c.a.a.d.h_2(q.floatValue(), getResources().getString(R.string.principle)));
-                                pieEntries.add(new e.c.a.a.d.h_2((dayInterest.add(interest)).floatValue(), getResources().getString(R.string.Interest)));
+                                pieEntries.add(new PieEntry(q.floatValue(), getResources().getString(R.string.principle)));
+                                pieEntries.add(new PieEntry((dayInterest.add(interest)).floatValue(), getResources().getString(R.string.Interest)));
 
                                 pieChart.setEntryLabelColor(Color.BLACK);
-                                pieDataSet = new g_2(pieEntries, "");
-                                pieData = new e.c.a.a.d.f_2(pieDataSet);
+                                pieDataSet = new PieDataSet(pieEntries, "");
+                                pieData = new PieData(pieDataSet);
                                 pieChart.setData(pieData);
-                                pieDataSet.e0(Color.rgb(126, 169, 247), Color.rgb(250, 147, 149));
-                                pieDataSet.i0(2f);
+                                pieDataSet.setColors(Color.rgb(126, 169, 247), Color.rgb(250, 147, 149));
+                                pieDataSet.setSliceSpace(2f);
 
                                 // value text color
-                                e.c.a.a.d.a baseDataSet = pieDataSet;
-                                baseDataSet.b.clear();
-                                baseDataSet.b.add(Integer.valueOf(Color.BLACK));
-                                pieDataSet.v = Color.BLACK;
+                                pieDataSet.setValueTextColor(Color.BLACK);
+                                pieDataSet.setValueLineColor(Color.BLACK);
 
                                 // value text size
-                                pieDataSet.k = e.c.a.a.j.e_2.c(15f);
-                                pieDataSet.i0(1f);
-                                pieDataSet.e_4 = false;
+                                pieDataSet.setValueTextSize(15f);
+                                pieDataSet.setSliceSpace(1f);
+                                pieDataSet.setDrawValues(false);
 
                                 pieChart.setTouchEnabled(false);
-                                pieChart.getDescription().a = false;
-                                pieChart.getLegend().a = false;
+                                pieChart.getDescription().setEnabled(false);
+                                pieChart.getLegend().setEnabled(false);
                                 pieChart.invalidate();
 
                                 //hisDbSave
@@ -991,9 +995,9 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
      * timestamp is not a number.
      */
     public final void showHistoryDialog(int position,String takendate, String currentdate, String principle, String rate, String interest, String timestamp) {
-        h_2.a mBuilder = new h_2.a(getContext());
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(getContext());
         final View eView = getLayoutInflater().inflate(R.layout.history_view_dialog, null);
-        mBuilder.b(eView);
+        mBuilder.setView(eView);
         TextView tvP = eView.findViewById(R.id.editTextP);
         TextView tvR = eView.findViewById(R.id.editTextR);
         TextView tvBtd = eView.findViewById(R.id.editTextBtd);
@@ -1020,8 +1024,8 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
         Button deleteB = eView.findViewById(R.id.buttonDeleteArtist);
         Button closeB = eView.findViewById(R.id.closePopup);
         // dialog title
-        mBuilder.a.d = date;
-        h_2 dialog = mBuilder.a();
+        mBuilder.setTitle(date);
+        AlertDialog dialog = mBuilder.create();
         dialog.show();
         closeB.setOnClickListener(new ClosePopupListener(this,dialog));
         // The position refers to the sorted lends list, the same list the adapter shows.
@@ -1049,7 +1053,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
 
             // Every saved entry gets emptyField, "0", as its notes.
             String notes = fragment.emptyField;
-            String itemId = fragment.lendsRef.e().d();
+            String itemId = fragment.lendsRef.push().getKey();
 
             Lend lend0 = new Lend(itemId, btd, tdd, p, r, int_, fragment.androidId, notes,timestamp);
             System.out.println("hc add"+fragment.historySize);
@@ -1063,7 +1067,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
             fragment.cachedLends.add(lend0);
 
             // Writes the capped list, so a save from here never stores more than five entries.
-            fragment.lendsRef.c(fragment.androidId).g(fragment.cachedLends);
+            fragment.lendsRef.child(fragment.androidId).setValue(fragment.cachedLends);
         }
     }
 
@@ -1241,13 +1245,13 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
 
     @Override
     public void onInit(int status) {
-        // Text-to-speech uses the app locale saved under Locale_KeyValue, defaulting to "en", and
+        // Text-to-speech uses the app locale saved under "Saved Locale", defaulting to "en", and
         // ignores the spinner. host is set in onAttach, which runs before onCreateView creates the
         // engine.
         Activity activity = host;
-        AppUtils.sharedPreferences = activity.getSharedPreferences("Locale Preference",0);
-        AppUtils.sharedPreferences = activity.getSharedPreferences("Locale Preference",Context.MODE_PRIVATE);
-        String languageName = AppUtils.sharedPreferences.getString("Locale_KeyValue","en");
+        AppUtils.localePrefs = activity.getSharedPreferences("Locale Preference",0);
+        AppUtils.localePrefs = activity.getSharedPreferences("Locale Preference",Context.MODE_PRIVATE);
+        String languageName = AppUtils.localePrefs.getString("Saved Locale","en");
         if (status == TextToSpeech.SUCCESS) {
             tts.setLanguage(new Locale(languageName));
             // TTS is successfully initialized

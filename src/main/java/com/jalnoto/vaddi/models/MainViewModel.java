@@ -7,15 +7,15 @@ import androidx.annotation.Keep;
 import com.jalnoto.vaddi.util.Note;
 import com.jalnoto.vaddi.util.NotesDatabase;
 
-import d.q.a;
+import androidx.lifecycle.AndroidViewModel;
 
-import f.b.b;
-import f.b.d_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
 @Keep
-public class MainViewModel extends a {
+public class MainViewModel extends AndroidViewModel {
     private NotesDatabase notesDatabase ;
 
 
@@ -24,14 +24,14 @@ public class MainViewModel extends a {
         notesDatabase = NotesDatabase.getInstance(application);
     }
 
-    public b deleteNote(Note note){
+    public Completable deleteNote(Note note){
         return  notesDatabase.noteDao().insert(note);
     }
 
     /**
      * Returns the DAO's getAllNotes result as is; nothing is cached here.
      */
-    public d_2<List<Note>>loadAllNotes(){
+    public Flowable<List<Note>>loadAllNotes(){
         return notesDatabase.noteDao().getAllNotes() ;
     }
 

@@ -14,11 +14,11 @@ import app.datecalc.AppUtils;
 import com.jalnoto.vaddi.MainActivity;
 import com.jalnoto.vaddi.R;
 
-import d.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
-public class SplashScreen extends i_2 implements View.OnClickListener {
+public class SplashScreen extends AppCompatActivity implements View.OnClickListener {
 
 
     public String language = "en";

@@ -2,11 +2,12 @@ package com.jalnoto.vaddi.util;
 
 import android.content.Context;
 
-import d.x.i_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.datecalc.NoteDao;
 
-public abstract class NotesDatabase extends i_2 {
+public abstract class NotesDatabase extends RoomDatabase {
 
     public static NotesDatabase instance ;
     /**
@@ -17,10 +18,9 @@ public abstract class NotesDatabase extends i_2 {
 
 
         if(instance == null){
-            i_2.a builder = new i_2.a<>(context , NotesDatabase.class , "notes_db");
-            builder.f = false;
-            builder.g = true;
-            instance = (NotesDatabase) builder.a();
+            RoomDatabase.Builder<NotesDatabase> builder = Room.databaseBuilder(context , NotesDatabase.class , "notes_db");
+            builder.fallbackToDestructiveMigration();
+            instance = (NotesDatabase) builder.build();
         }
 
         return instance ;

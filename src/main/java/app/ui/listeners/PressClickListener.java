@@ -1,0 +1,28 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+
+import com.jalnoto.vaddi.DashboardFragment;
+import com.jalnoto.vaddi.LearnActivity;
+
+public class PressClickListener implements View.OnClickListener {
+  public final DashboardFragment fragment;
+
+  public PressClickListener(DashboardFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Opens the videos behind the fragment's progress dialog, which is dismissed
+   * 200 ms later, as the add button does.
+   */
+  @Override
+  public void onClick(View v) {
+    fragment.progressDialog.show();
+    Intent intent = new Intent(fragment.getContext(), LearnActivity.class);
+    fragment.startActivity(intent);
+    new Handler().postDelayed(new DashboardDismissRunnableC(fragment), 200);
+  }
+}

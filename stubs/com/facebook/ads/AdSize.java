@@ -1,0 +1,11 @@
+// Stand-in for Facebook Audience Network's AdSize (not served here): a banner height in dp.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+    final int height;
+
+    private AdSize(int height) {
+        this.height = height;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart's Description (not served here): only whether it is shown; the stand-in chart draws none.
+package com.github.mikephil.charting.components;
+
+public class Description {
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}
