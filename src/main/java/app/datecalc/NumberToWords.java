@@ -141,7 +141,7 @@ public class NumberToWords {
             // Splits the paise value into tens and units. For example, 45 gives 40 and 5.
             int units = (rightDecimal % 10);
             int tens = (rightDecimal - units);
-            result += n1paisa +  numberNames.get(tens) + " "  +  numberNames.get(units);
+            result += n1paisa +  (rightDecimal < 21 ? numberNames.get(rightDecimal) : numberNames.get(tens) + " "  +  numberNames.get(units));
         }
         return result;
     }

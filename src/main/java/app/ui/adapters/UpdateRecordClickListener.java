@@ -80,13 +80,13 @@ public class UpdateRecordClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Because of the swapped constructor arguments, newPrinciple holds the principle field and
     // newType holds the name field. newAge is the date text and newColor0 is the selected type
-    // label.
+    // as its code LEND or BORROW (the ledger's totals know no Telugu label).
     String newPrinciple = nameEdit.getText().toString();
     String newRate = rateEdit.getText().toString();
     String newAge = dateButton.getText().toString();
     String newType = principleEdit.getText().toString();
     UUID.randomUUID().toString();
-    String newColor0 = typeSpinner.getSelectedItem().toString();
+    String newColor0 = typeSpinner.getSelectedItemPosition() == 0 ? "LEND" : "BORROW";
     SaveRecordModel record = (SaveRecordModel) records.get(position);
     // Both builders start with one space, so the error check below compares against 2, not 0.
     StringBuilder alertMsg = new StringBuilder(" ");

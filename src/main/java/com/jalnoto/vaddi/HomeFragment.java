@@ -1044,7 +1044,7 @@ public class HomeFragment extends Fragment {
                         } else {
                             // Request code 300 must match the case in onRequestPermissionsResult, which shares the
                             // image once permission is granted.
-                            ActivityCompat.requestPermissions(getActivity(), storagePermissions,
+                            requestPermissions(storagePermissions,
                                     300);
                         }
 
@@ -1111,7 +1111,7 @@ public class HomeFragment extends Fragment {
                             startActivity(sharingIntent);
 
                         } else {
-                            ActivityCompat.requestPermissions(getActivity(), storagePermissions,
+                            requestPermissions(storagePermissions,
                                     300);
                         }
 

@@ -349,11 +349,11 @@ public class SavedRecordsActivity extends AppCompatActivity {
                     grandPrincipal.setText(indianNumberFormat.format(lendGrandPrinciple));
                     profitPercent.setText("0.0" + "%");
                     System.out.println(lendGrandInterest + " pglobl -  pgrand "  + lendGrandPrinciple);
-                    if(lendGrandInterest.intValue() < 0  || lendGrandPrinciple.intValue() < 0){
+                    if(lendGrandInterest.signum() < 0  || lendGrandPrinciple.signum() < 0){
                         if(!lendGrandPrinciple.toString().equalsIgnoreCase("0")){
                             lendGrandInterest = lendGrandInterest.divide(lendGrandPrinciple,15, RoundingMode.HALF_UP).multiply(percentBase);
                         }
-                        profitPercent.setText("-" + lendGrandInterest.setScale(2, 0) + "% ");
+                        profitPercent.setText("-" + lendGrandInterest.abs().setScale(2, 0) + "% ");
                         profitPercent.setTextColor(Color.RED);
                     }  else if (!lendGrandInterest.toString().equalsIgnoreCase("0") && !lendGrandPrinciple.toString().equalsIgnoreCase("0")) {
                         BigDecimal lendGrandProfitPercent = lendGrandInterest.divide(lendGrandPrinciple,15, RoundingMode.HALF_UP).multiply(percentBase);

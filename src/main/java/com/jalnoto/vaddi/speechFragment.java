@@ -482,7 +482,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                             shareResultImage(speechFragment.this);
                         }else{
                             // The answer arrives in onRequestPermissionsResult under code 300.
-                            ActivityCompat.requestPermissions(getActivity(),storagePermissions,300);
+                            requestPermissions(storagePermissions,300);
                         }
                         progressDialog.dismiss();
                     }
@@ -544,7 +544,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                             startActivity(sendIntent);
 
                         }else{
-                            ActivityCompat.requestPermissions(getActivity(),storagePermissions,300);
+                            requestPermissions(storagePermissions,300);
 
                         }
                         progressDialog.dismiss();
