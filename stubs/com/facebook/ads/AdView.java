@@ -1,20 +1,13 @@
-// Stand-in for Facebook Audience Network's banner AdView (not served here): a plain placeholder box;
-// every load reports an error, as there is no ad service.
+// Stand-in for Facebook Audience Network's banner AdView (not served here): the same plain placeholder box
+// as the Google AdView stand-in; every load reports an error, as there is no ad service.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.view.View;
 
-public class AdView extends View implements Ad {
-    private final AdSize size;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+public class AdView extends com.google.android.gms.ads.AdView implements Ad {
 
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
-        this.size = size;
     }
 
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
@@ -26,26 +19,6 @@ public class AdView extends View implements Ad {
     }
 
     public void destroy() {
-    }
-
-    @Override
-    protected void onMeasure(int widthSpec, int heightSpec) {
-        int height = (int) (size.height * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(getDefaultSize(0, widthSpec), resolveSize(height, heightSpec));
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(Color.LTGRAY);
-        canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(Color.GRAY);
-        canvas.drawRect(0, 0, getWidth() - 1, getHeight() - 1, paint);
-        paint.setStyle(Paint.Style.FILL);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(getHeight() / 3f);
-        canvas.drawText("Ad", getWidth() / 2f, getHeight() / 2f + paint.getTextSize() / 3, paint);
     }
 
     public static class AdViewLoadConfig {
