@@ -4,11 +4,14 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.jalnoto.vaddi.HomeFragment;
+import com.jalnoto.vaddi.model.Lend;
+
+import java.util.LinkedList;
 
 /**
- * Removes the long-pressed entry from the calculator's history and writes the rest under this
- * device's id. The position indexes the sorted list the history adapter shows; the value listener
- * on that path then rebuilds the list.
+ * Writes the calculator's history less the long-pressed entry under this device's id. The position
+ * indexes the sorted list the history adapter shows; that list is left as it is for the value
+ * listener on that path to rebuild.
  */
 public class DeleteArtistListener implements View.OnClickListener {
   public final HomeFragment fragment;
@@ -23,8 +26,9 @@ public class DeleteArtistListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    fragment.lendList.remove(position);
-    fragment.lendReference.child(fragment.androidId).setValue(fragment.lendList);
+    LinkedList<Lend> rest = new LinkedList<>(fragment.lendList);
+    rest.remove(position);
+    fragment.lendReference.child(fragment.androidId).setValue(rest);
     dialog.dismiss();
   }
 }

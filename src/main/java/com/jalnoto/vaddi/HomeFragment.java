@@ -48,7 +48,6 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
@@ -262,6 +261,9 @@ public class HomeFragment extends Fragment {
             Lend lend = new Lend(key, takendate, currentdate, p, r, interestAmount, androidId, defaultDays, time);
 
             System.out.println("hc add" + historyCount);
+            // The window is changed on a copy: the field is the list the history adapter shows,
+            // which the value listener refills from what is written here.
+            LinkedList<Lend> recentLends = new LinkedList<>(this.recentLends);
             // The oldest entry is dropped only when the size is exactly five. This keeps the
             // window at five when entries are added one at a time.
             if (recentLends.size() == 5) {

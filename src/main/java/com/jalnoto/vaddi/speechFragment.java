@@ -75,7 +75,6 @@ import com.google.firebase.database.ValueEventListener;
 import com.github.mikephil.charting.data.PieData;
 
 import org.joda.time.Period;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.github.mikephil.charting.data.PieEntry;
 import com.google.android.gms.ads.MobileAds;
@@ -1058,16 +1057,18 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
             Lend lend0 = new Lend(itemId, btd, tdd, p, r, int_, fragment.androidId, notes,timestamp);
             System.out.println("hc add"+fragment.historySize);
 
-            // keeps at most the last five entries
-            if (fragment.cachedLends.size() == 5 && !(fragment.cachedLends.isEmpty())){
+            // keeps at most the last five entries, on a copy: the field is the list the history
+            // adapter shows, which the value listener refills from what is written here
+            LinkedList<Lend> cachedLends = new LinkedList<Lend>(fragment.cachedLends);
+            if (cachedLends.size() == 5 && !(cachedLends.isEmpty())){
                 // The oldest entry is at the head, so it is the one dropped when a sixth arrives.
-                fragment.cachedLends.removeFirst();
+                cachedLends.removeFirst();
 
             }
-            fragment.cachedLends.add(lend0);
+            cachedLends.add(lend0);
 
             // Writes the capped list, so a save from here never stores more than five entries.
-            fragment.lendsRef.child(fragment.androidId).setValue(fragment.cachedLends);
+            fragment.lendsRef.child(fragment.androidId).setValue(cachedLends);
         }
     }
 

@@ -3,11 +3,15 @@ package com.vaddi.app;
 import android.app.Dialog;
 import android.view.View;
 
+import com.jalnoto.vaddi.model.Lend;
 import com.jalnoto.vaddi.speechFragment;
 
+import java.util.LinkedList;
+
 /**
- * The delete button of speechFragment's history entry dialog: drops the long-pressed entry from the
- * fragment's history list, writes the rest to lends/<android id> and closes the dialog.
+ * The delete button of speechFragment's history entry dialog: writes the fragment's history less the
+ * long-pressed entry to lends/<android id> and closes the dialog. The list the history adapter shows
+ * is left for the value listener to rebuild.
  */
 public class DeleteHistoryListener implements View.OnClickListener {
     private final speechFragment fragment;
@@ -22,8 +26,9 @@ public class DeleteHistoryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.lends.remove(position);
-        fragment.lendsRef.child(fragment.androidId).setValue(fragment.lends);
+        LinkedList<Lend> rest = new LinkedList<>(fragment.lends);
+        rest.remove(position);
+        fragment.lendsRef.child(fragment.androidId).setValue(rest);
         dialog.dismiss();
     }
 }

@@ -151,6 +151,10 @@ public class CalculatorTest {
 
     @Test
     public void validationAndDateOrderErrorsShowInTheErrorCard() {
+        // a result first: the history then holds one entry while the slips come and go
+        type(R.id.principle, "1000");
+        type(R.id.rate, "2");
+        submit();
         String[][] cases = {
                 {"", "2", "Please enter the principal amount"},
                 {"1.5", "2", "The principal must be a whole number (digits only)"},
@@ -173,7 +177,16 @@ public class CalculatorTest {
         submit();
         assertEquals(View.VISIBLE, root.findViewById(R.id.errorCardView).getVisibility());
         assertEquals("Date should not be Larger than todays date", text(R.id.errorDescription));
-        assertTrue(!read("lends/" + home.androidId).exists());
+        assertEquals("1000", read("lends/" + home.androidId + "/0/principle").getValue());
+        assertTrue(!read("lends/" + home.androidId + "/1").exists());
+
+        // a result after the slips adds to that history and shows
+        pick(R.id.bt_birth, 2025, 2, 11);
+        type(R.id.principle, "1500");
+        submit();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.resultscard).getVisibility());
+        assertEquals("Grand total: ₹1,530.00", text(R.id.ftotal));
+        assertEquals(2, ((ListView) root.findViewById(R.id.listViewHistory)).getAdapter().getCount());
     }
 
     @Test

@@ -56,6 +56,10 @@ public class VoiceCalculatorTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         FirebaseDatabase.getInstance().getReference("lends").removeValue();
+        openVoicePage();
+    }
+
+    private void openVoicePage() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         MainActivity.tabLayout.getTabAt(2).select();
@@ -218,7 +222,13 @@ public class VoiceCalculatorTest {
 
     @Test
     public void historyKeepsTheLastFiveAndClears() {
-        for (int p = 100; p <= 105; p++) submit(String.valueOf(p), "1", "01/01/2025", "01/02/2025");
+        // A returning user: one entry is stored before the page opens again.
+        submit("100", "1", "01/01/2025", "01/02/2025");
+        openVoicePage();
+        submit("101", "1", "01/01/2025", "01/02/2025");
+        assertTrue(text(voice.futureTotalView).endsWith("102.01"));
+        assertEquals(2, voice.historyList.getAdapter().getCount());
+        for (int p = 102; p <= 105; p++) submit(String.valueOf(p), "1", "01/01/2025", "01/02/2025");
         String five = String.valueOf(stored());
         assertFalse(five, five.contains("principle=100,"));
         for (int p = 101; p <= 105; p++) assertTrue(five, five.contains("principle=" + p));
