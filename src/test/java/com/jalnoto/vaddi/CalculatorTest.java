@@ -11,6 +11,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +77,7 @@ public class CalculatorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the shared image for real
     public void calculatesSavesListsDeletesAndShares() {
         type(R.id.principle, "10000");
         type(R.id.rate, "2");
@@ -101,7 +106,8 @@ public class CalculatorTest {
         // share as image first asks for storage; the grant goes on to the image share, and text shares at once after
         Uri picture = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
         shadowOf(activity.getContentResolver()).setNextDatabaseIdForInserts(0);
-        shadowOf(activity.getContentResolver()).registerOutputStream(picture, new ByteArrayOutputStream());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(picture, jpeg);
         root.findViewById(R.id.shareImage).performClick();
         idle(200);
         Intent ask = shadowOf(activity).getNextStartedActivity();
@@ -114,6 +120,7 @@ public class CalculatorTest {
         Intent image = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", image.getType());
         assertEquals(picture, image.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue("the picture cuts its figures off", !inkAtRightEdge(jpeg));
         root.findViewById(R.id.shareText).performClick();
         idle(200);
         Intent share = shadowOf(activity).getNextStartedActivity();
@@ -212,6 +219,10 @@ public class CalculatorTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.dQuickCl).getVisibility());
         root.findViewById(R.id.pquick50000).performClick();
         root.findViewById(R.id.rquick1_50).performClick();
+        // all four duration buttons fit the row at the default 320 dp width
+        idle(0);
+        int sixMonths = root.findViewById(R.id.tquick6mn).getWidth();
+        assertTrue(sixMonths > 0 && root.findViewById(R.id.tquick3yr).getWidth() == sixMonths);
         root.findViewById(R.id.tquick1yr).performClick();
         assertEquals("1yrs duration set", ShadowToast.getTextOfLatestToast());
         assertEquals("11/04/2025", text(R.id.bt_birth));
@@ -236,6 +247,18 @@ public class CalculatorTest {
         assertEquals("2000", read("lends/" + home.androidId + "/0/principle").getValue());
         assertEquals("6000", read("lends/" + home.androidId + "/4/principle").getValue());
         assertTrue(!read("lends/" + home.androidId + "/5").exists());
+    }
+
+    /** Whether anything is drawn in the shared picture's last 20 columns, where text runs off. */
+    static boolean inkAtRightEdge(ByteArrayOutputStream jpeg) {
+        Bitmap picture = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
+        for (int x = picture.getWidth() - 20; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                int c = picture.getPixel(x, y);
+                if (Color.red(c) + Color.green(c) + Color.blue(c) < 600) return true;
+            }
+        }
+        return false;
     }
 
     private void type(int id, String s) {

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -273,6 +274,7 @@ public class VoiceCalculatorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the shared image for real
     public void sharesAsTextOrImageOnlyWithStoragePermission() {
         submit("10000", "2", "01/01/2024", "11/04/2025");
         ShadowToast.reset();
@@ -285,13 +287,15 @@ public class VoiceCalculatorTest {
         // later taps share at once.
         Uri picture = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
         shadowOf(main.getContentResolver()).setNextDatabaseIdForInserts(0);
-        shadowOf(main.getContentResolver()).registerOutputStream(picture, new ByteArrayOutputStream());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shadowOf(main.getContentResolver()).registerOutputStream(picture, jpeg);
         voice.shareImageView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         answerStoragePermission(PackageManager.PERMISSION_GRANTED);
         Intent image = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", image.getType());
         assertEquals(picture, image.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertFalse("the picture cuts its figures off", CalculatorTest.inkAtRightEdge(jpeg));
 
         voice.shareTextView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
