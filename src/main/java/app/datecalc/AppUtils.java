@@ -34,13 +34,16 @@ public class AppUtils {
 
     /**
      * Starts an email/password sign-in on the shared FirebaseAuth instance. Both listeners ignore
-     * the result, so callers are never told whether it succeeded or failed.
+     * the result, so callers are never told whether it succeeded or failed. The account is a setting
+     * of the install ("Auth Email", "Auth Password" in the file setLocale opens), not part of the code:
+     * without it there is no sign-in.
      */
     public static void signIn() {
         auth = FirebaseAuth.getInstance();
 
-        String email = "user@mail.example";
-        String password = "password";
+        String email = localePrefs.getString("Auth Email", "");
+        String password = localePrefs.getString("Auth Password", "");
+        if (email.isEmpty() || password.isEmpty()) return;
         Task<AuthResult> task = auth.signInWithEmailAndPassword(email, password);
         task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Object>() {
             @Override

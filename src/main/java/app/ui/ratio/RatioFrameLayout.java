@@ -1,5 +1,7 @@
 package app.ui.ratio;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -20,7 +22,7 @@ public class RatioFrameLayout extends FrameLayout {
         super.onMeasure(widthMeasureSpec, mHeight);
     }
 
-    protected RatioFrameLayout() {
-        super(null);
+    public RatioFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

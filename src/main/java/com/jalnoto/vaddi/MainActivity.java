@@ -54,6 +54,7 @@ public class MainActivity extends AppCompatActivity {
 
     public long lastBackPressTime;
     public ArrayList<Map<String, String>> offers;
+    public ValueEventListener offersListener;
 
 
     @Override
@@ -132,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
         // Each child of offers/admob is read as a string map. The list is replaced on every
         // change.
         Query offerQuery = reference.child("admob");
-        offerQuery.addValueEventListener(new ValueEventListener() {
+        offerQuery.addValueEventListener(offersListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -156,6 +157,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        reference.child("admob").removeEventListener(offersListener);
     }
 
 

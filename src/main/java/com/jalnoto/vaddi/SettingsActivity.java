@@ -38,7 +38,7 @@ public class SettingsActivity extends AppCompatActivity  implements View.OnClick
     public SharedPreferences settingsPrefs;
     public SharedPreferences.Editor settingsEditor;
 
-    public static Button teluguButton, englishButton;
+    public Button teluguButton, englishButton;
     public ImageButton backButton;
     public TextView notificationStatus;
     public SwitchCompat notificationSwitch;
@@ -84,7 +84,7 @@ public class SettingsActivity extends AppCompatActivity  implements View.OnClick
                     break;
                 default:
         }
-        changeLocale(localePrefs.getString("Saved Locale",""));
+        savedLocale = localePrefs.getString("Saved Locale","");
         changeLocale(clickedLocaleKey);
     }
     @Override

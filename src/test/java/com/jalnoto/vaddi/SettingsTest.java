@@ -2,6 +2,7 @@ package com.jalnoto.vaddi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.tabs.TabLayout;
+import com.jalnoto.vaddi.splash.SplashScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,8 +61,26 @@ public class SettingsTest {
         assertEquals("en", app.getSharedPreferences("Locale Preference", Context.MODE_PRIVATE)
                 .getString("Saved Locale", null));
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertNull(shadowOf(settings).getNextStartedActivity());
         tabs = main.findViewById(R.id.tabLayout);
         assertEquals("Home", tabs.getTabAt(0).getText().toString());
+
+        // The language already saved changes nothing and stays on the screen.
+        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.english).performClick();
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void splashLanguageChoiceIsSavedAndApplied() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        View telugu = new View(splash);
+        telugu.setId(R.id.telugu);
+        splash.onClick(telugu);
+        assertEquals("te", app.getSharedPreferences("Locale Preference", Context.MODE_PRIVATE)
+                .getString("Saved Locale", null));
+        assertEquals("హోమ్", splash.getString(R.string.Home));
     }
 
     @Test

@@ -11,12 +11,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.jalnoto.vaddi.splash.SplashScreen;
 
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -34,9 +39,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Timer;
 
 import app.datecalc.NotesApplication;
+import app.ui.ratio.RatioFrameLayout;
 
 /** Job 1 (splash, tabs, menu, double back) and job 11 (about). */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +100,26 @@ public class StartTest {
             int want = i == active ? MainActivity.activeIcons[i] : MainActivity.inactiveIcons[i];
             assertEquals(want, shadowOf(tabs.getTabAt(i).getIcon()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void destroyedMainStopsHearingOffers() {
+        DatabaseReference admob = FirebaseDatabase.getInstance().getReference("offers").child("admob");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(0);
+        controller.pause().stop().destroy();
+        admob.child("a").setValue(Collections.singletonMap("name", "offer"));
+        idle(0);
+        assertTrue(controller.get().offers.isEmpty());
+        admob.removeValue();
+    }
+
+    @Test
+    public void ratioFrameTakesSixteenByNineFromItsWidth() {
+        RatioFrameLayout frame = new RatioFrameLayout(RuntimeEnvironment.getApplication(), null);
+        frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        frame.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(607, frame.getMeasuredHeight());
     }
 
     @Test

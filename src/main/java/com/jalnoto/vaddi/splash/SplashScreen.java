@@ -106,7 +106,8 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
         if(!langId.equalsIgnoreCase("") && !langId.equals(language)) {
             // selectedLocale is static, so the choice outlives this activity.
             selectedLocale = new Locale(langId);
-            throw null;
+            getSharedPreferences("Locale Preference", MODE_PRIVATE).edit().putString("Saved Locale", langId).commit();
+            AppUtils.setLocale(this, this);
         }
     }
 
