@@ -14,6 +14,8 @@ public interface NoteDao {
 
     Completable insert(Note note);
 
+    Completable delete(Note note);
+
     Flowable<List<Note>> getAllNotes();
 
 }

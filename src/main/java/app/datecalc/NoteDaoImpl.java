@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import com.jalnoto.vaddi.util.Note;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
@@ -36,6 +37,8 @@ public final class NoteDaoImpl implements NoteDao {
 
    public final EntityInsertionAdapter<Note> insertionAdapter;
 
+   public final EntityDeletionOrUpdateAdapter<Note> deletionAdapter;
+
    public NoteDaoImpl(final RoomDatabase database) {
       this.database = database;
       this.insertionAdapter = new EntityInsertionAdapter<Note>(database) {
@@ -60,6 +63,17 @@ public final class NoteDaoImpl implements NoteDao {
             }
          }
       };
+      this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Note>(database) {
+         @Override
+         public String createQuery() {
+            return "DELETE FROM `notes` WHERE `id` = ?";
+         }
+
+         @Override
+         public void bind(SupportSQLiteStatement stmt, Note value) {
+            stmt.bindLong(1, value.getId());
+         }
+      };
       new AtomicBoolean(false);
    }
 
@@ -76,6 +90,25 @@ public final class NoteDaoImpl implements NoteDao {
             // throws, so the two calls always stay paired.
             try {
                NoteDaoImpl.this.insertionAdapter.insert(note);
+               NoteDaoImpl.this.database.setTransactionSuccessful();
+            } finally {
+               NoteDaoImpl.this.database.endTransaction();
+            }
+
+            return null;
+         }
+      });
+   }
+
+   @Override
+   public Completable delete(final Note note) {
+      // Removes the row with the note's id, in a transaction like insert().
+      return Completable.fromCallable(new Callable<Void>() {
+         public Void call() throws Exception {
+            NoteDaoImpl.this.database.assertNotSuspendingTransaction();
+            NoteDaoImpl.this.database.beginTransaction();
+            try {
+               NoteDaoImpl.this.deletionAdapter.handle(note);
                NoteDaoImpl.this.database.setTransactionSuccessful();
             } finally {
                NoteDaoImpl.this.database.endTransaction();

@@ -65,9 +65,21 @@ public class NotesDatabaseTest {
         assertTrue(all.get(1).isCheck());
     }
 
+    @Test
+    public void deletedNoteIsGone() {
+        MainViewModel model = new MainViewModel(RuntimeEnvironment.getApplication());
+        insert(model, note(0, "Simple interest", null));
+        insert(model, note(0, "Compound interest", "#FDBE3B"));
+        List<Note> all = model.loadAllNotes().blockingFirst();
+        model.deleteNote(all.get(1)).subscribeOn(Schedulers.io()).blockingAwait();
+        all = model.loadAllNotes().blockingFirst();
+        assertEquals(1, all.size());
+        assertEquals("Compound interest", all.get(0).getTitle());
+    }
+
     private static void insert(MainViewModel model, Note note) {
         // Room refuses database work on the main thread.
-        model.deleteNote(note).subscribeOn(Schedulers.io()).blockingAwait();
+        NotesDatabase.getInstance(model.getApplication()).noteDao().insert(note).subscribeOn(Schedulers.io()).blockingAwait();
     }
 
     private static Note note(int id, String title, String color) {

@@ -25,7 +25,7 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public Completable deleteNote(Note note){
-        return  notesDatabase.noteDao().insert(note);
+        return  notesDatabase.noteDao().delete(note);
     }
 
     /**
