@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.jalnoto.vaddi.util.Note;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.TimerTask;
 
 public class NoteSearchTask extends TimerTask {
@@ -24,8 +25,9 @@ public class NoteSearchTask extends TimerTask {
      */
     @Override
     public void run() {
+        final List<Note> found;
         if (query.trim().isEmpty()) {
-            adapter.notes = adapter.allNotes;
+            found = adapter.allNotes;
         } else {
             ArrayList<Note> temp = new ArrayList<>();
             for (Note note : adapter.allNotes) {
@@ -35,11 +37,12 @@ public class NoteSearchTask extends TimerTask {
                     temp.add(note);
                 }
             }
-            adapter.notes = temp;
+            found = temp;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                adapter.notes = found;
                 adapter.notifyDataSetChanged();
             }
         });

@@ -91,8 +91,12 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         holder.layoutView.setOnClickListener(view -> {
-            // The note is read from notes at click time, using the position captured at bind time.
-            listener.onNoteClick(notes.get(position), position);
+            // The note is read from notes at click time, at the holder's position then; a tap
+            // between a list change and the next layout has none and does nothing.
+            int at = holder.getAdapterPosition();
+            if (at != RecyclerView.NO_POSITION) {
+                listener.onNoteClick(notes.get(at), at);
+            }
         });
 
     }
