@@ -40,8 +40,8 @@ public class PressVideoAdapter extends RecyclerView.Adapter<PressVideoAdapter.Pr
 
     @Override
     public void onBindViewHolder(PressVideoViewHolder holder, final int position) {
-        // When this check on the context fails, only the title changes and a toast is shown. The
-        // web view is not touched, and every row bound in this state shows its own toast.
+        // When this check on the context fails, the title says so, the web view is blanked so a
+        // recycled row drops its old video, and every row bound in this state shows a toast.
         if (AppUtils.isNetworkAvailable(context)) {
             holder.titleText.setText(videos.get(position).getVideoName());
             // The stored value is loaded as HTML markup, not opened as an address.
@@ -49,6 +49,7 @@ public class PressVideoAdapter extends RecyclerView.Adapter<PressVideoAdapter.Pr
         } else {
             Toast.makeText(context.getApplicationContext(), "No Internet.", Toast.LENGTH_SHORT).show();
             holder.titleText.setText("No Internet.");
+            holder.webView.loadUrl("about:blank");
         }
     }
 

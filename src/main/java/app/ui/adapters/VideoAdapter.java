@@ -39,8 +39,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     @Override
     public void onBindViewHolder(VideoViewHolder holder, final int position) {
-        // When this check on the context fails, only the title changes and a toast is shown. The
-        // web view keeps what it had, and each row bound in this state shows its own toast.
+        // When this check on the context fails, the title says so, the web view is blanked so a
+        // recycled row drops its old video, and each row bound in this state shows a toast.
         if (AppUtils.isNetworkAvailable(context)) {
             holder.titleText.setText(videos.get(position).getVideoName());
             // The stored value is loaded as HTML markup, not opened as an address.
@@ -48,6 +48,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         } else {
             Toast.makeText(context.getApplicationContext(), "No Internet.", Toast.LENGTH_SHORT).show();
             holder.titleText.setText("No Internet.");
+            holder.webView.loadUrl("about:blank");
         }
     }
 

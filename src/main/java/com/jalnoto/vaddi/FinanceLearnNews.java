@@ -10,9 +10,9 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -71,6 +71,9 @@ public class FinanceLearnNews extends AppCompatActivity implements OnNoteClickLi
      * change.
      */
     public HashMap<String,Note> notesByIndex = new HashMap<String, Note>(15);
+
+    // Hears "learnpages" from onStart until onStop.
+    public ValueEventListener notesListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -147,7 +150,7 @@ public class FinanceLearnNews extends AppCompatActivity implements OnNoteClickLi
         allNotes.clear();
         // Fires once with the current data and again on every change. Each time, both collections
         // are rebuilt from scratch and the grid is fully reloaded (mode 3).
-        reference.addValueEventListener(new ValueEventListener() {
+        notesListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.d("FinanceLearnNews", "DB records " + dataSnapshot);
@@ -171,8 +174,23 @@ public class FinanceLearnNews extends AppCompatActivity implements OnNoteClickLi
 
     @Override
     public boolean onSupportNavigateUp() {
-        ActivityCompat.requireViewById(this, R.id.homeFragment);
-        throw null;
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        reference.removeEventListener(notesListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the thread of the last search timer.
+        if (adapter.timer != null) {
+            adapter.timer.cancel();
+        }
     }
 
     @Override
@@ -222,7 +240,7 @@ public class FinanceLearnNews extends AppCompatActivity implements OnNoteClickLi
                 try {
                     // The note screen gets both the PNG bytes of the bitmap and the path of a copy
                     // inserted into the media store. Any exception is printed, and no screen
-                    // opens.
+                    // opens; a toast shows its message.
                     Bitmap photo = (Bitmap) data.getExtras()
                             .get("data");
                     ByteArrayOutputStream imagebao = new ByteArrayOutputStream();
@@ -245,6 +263,7 @@ public class FinanceLearnNews extends AppCompatActivity implements OnNoteClickLi
                     startActivityForResult(intent, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -45,6 +45,8 @@ public class LearnActivity extends AppCompatActivity {
     public List<YouTubeVideos> videos =new ArrayList<>();
     public RecyclerView pressRecycler;
     public RecyclerView helpRecycler;
+    // Hears "LearnVideos" from onCreate until onDestroy.
+    public ValueEventListener videosListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,7 +114,7 @@ public class LearnActivity extends AppCompatActivity {
             }
         });
         Query reference = FirebaseDatabase.getInstance().getReference("LearnVideos");
-        reference.addValueEventListener(new ValueEventListener() {
+        videosListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -149,6 +151,12 @@ public class LearnActivity extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {}
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("LearnVideos").removeEventListener(videosListener);
     }
 
     /**

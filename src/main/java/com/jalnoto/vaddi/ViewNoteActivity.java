@@ -56,6 +56,7 @@ import app.ui.listeners.DismissDialogListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -94,6 +95,8 @@ public class ViewNoteActivity extends AppCompatActivity implements View.OnClickL
     public ImageView colorImage4;
     public ImageView colorImage5;
     public AlertDialog secondaryDialog;
+    // Hears this device's "learnnotes" entries from onStart until onStop.
+    public ValueEventListener valueEventListener2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -248,7 +251,7 @@ public class ViewNoteActivity extends AppCompatActivity implements View.OnClickL
         // The listener fires once with the current data, then again on every change under this
         // device's node.
         Query query = databaseReference2.child(android);
-        ValueEventListener valueEventListener2 = new ValueEventListener() {
+        valueEventListener2 = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Both collections are cleared first, so each callback reflects only the latest
@@ -276,6 +279,12 @@ public class ViewNoteActivity extends AppCompatActivity implements View.OnClickL
 
         query.addValueEventListener(valueEventListener2);
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        databaseReference2.child(android).removeEventListener(valueEventListener2);
     }
 
     /**
@@ -328,12 +337,13 @@ public class ViewNoteActivity extends AppCompatActivity implements View.OnClickL
                     // and imagePath are left as they were.
                     InputStream inputStream = getContentResolver().openInputStream(resultUri);
                     Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     imageNote.setImageBitmap(mBitmap);
                     imageNote.setVisibility(View.VISIBLE);
                     textImageCaption.setVisibility(View.VISIBLE);
                     String realPath = new String();
                     imagePath = AppUtils.getPathFromUri(this, resultUri);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -116,8 +118,65 @@ public class LearnNotesTest {
         assertEquals(3, adapter.getItemCount());
     }
 
+    /** The shown list changes on the main thread, so a scroll while a search runs binds laid-out notes. */
+    @Test
+    public void scrollWhileSearching() throws Exception {
+        for (int i = 3; i < 30; i++) put(String.valueOf(i), "Lesson " + i, "More", "Reading " + i, null);
+        FinanceLearnNews news = Robolectric.buildActivity(FinanceLearnNews.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = news.findViewById(R.id.notesRecyclerview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 200);
+        ((EditText) news.findViewById(R.id.inputSearch)).setText("simple");
+        Thread.sleep(1500);
+        grid.scrollBy(0, 2000);
+        for (int i = 0; i < 250 && grid.getAdapter().getItemCount() != 1; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("Simple interest"), titles(grid));
+    }
+
+    @Test
+    public void stoppedGridStopsFollowingUntilStartedAgain() {
+        ActivityController<FinanceLearnNews> screen = Robolectric.buildActivity(FinanceLearnNews.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop();
+        put("3", "Gold loan", "Loans", "Interest on a gold loan", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, screen.get().notes.size());
+        screen.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, screen.get().notes.size());
+    }
+
+    @Test
+    public void upClosesTheNotes() {
+        FinanceLearnNews news = Robolectric.buildActivity(FinanceLearnNews.class).setup().get();
+        assertTrue(news.onSupportNavigateUp());
+        assertTrue(news.isFinishing());
+    }
+
+    @Test
+    public void stoppedNoteStopsFollowingUntilStartedAgain() {
+        FirebaseDatabase.getInstance().getReference("learnnotes").removeValue();
+        ActivityController<ViewNoteActivity> screen = Robolectric.buildActivity(ViewNoteActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop();
+        Note note = new Note();
+        note.setTitle("Simple interest");
+        FirebaseDatabase.getInstance().getReference("learnnotes/a1b2c3d4e5f60718/0").setValue(note);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, screen.get().learnNotes.size());
+        screen.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Simple interest", screen.get().learnNotes.get(0).getTitle());
+    }
+
     private static List<String> search(NotesAdapter adapter, String query) {
         new NoteSearchTask(adapter, query).run();
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> found = new ArrayList<>();
         for (Note note : adapter.notes) found.add(note.getTitle());
         return found;

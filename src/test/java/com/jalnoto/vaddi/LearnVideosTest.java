@@ -2,6 +2,7 @@ package com.jalnoto.vaddi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: LearnVideos entries split by type between the press and help tabs. */
@@ -72,6 +74,20 @@ public class LearnVideosTest {
         assertEquals("No Internet.", ((TextView) row.findViewById(R.id.videoTitle)).getText().toString());
         assertNull(shadowOf((WebView) row.findViewById(R.id.videoWebView)).getLastLoadData());
         assertEquals("No Internet.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closedScreenStopsFollowing() {
+        DatabaseReference videos = FirebaseDatabase.getInstance().getReference("LearnVideos");
+        videos.removeValue();
+        videos.push().setValue(new YouTubeVideos("<iframe src=\"p1\"></iframe>", "Press one", "press"));
+        ActivityController<LearnActivity> screen = Robolectric.buildActivity(LearnActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.Adapter<?> shown = screen.get().pressRecycler.getAdapter();
+        screen.pause().stop().destroy();
+        videos.push().setValue(new YouTubeVideos("<iframe src=\"p2\"></iframe>", "Press two", "press"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, screen.get().pressRecycler.getAdapter());
     }
 
     private static View firstRow(RecyclerView list) {
