@@ -27,9 +27,4 @@ public class Query {
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         db.listen(this, listener, false);
     }
-
-    /** Stops a listener that was added at this place. */
-    public void removeEventListener(ValueEventListener listener) {
-        db.unlisten(this, listener);
-    }
 }
