@@ -18,6 +18,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops the listener hearing changes. */
+    public void removeEventListener(ValueEventListener listener) {
+        db.unlisten(listener);
+    }
+
     /** Hears the current value once. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         db.listen(this, listener, false);

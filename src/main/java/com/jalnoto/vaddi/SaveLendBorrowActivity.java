@@ -99,6 +99,7 @@ public class SaveLendBorrowActivity extends AppCompatActivity implements Adapter
     public BigDecimal interestAmount;
     public BigDecimal periodInterest;
     public int backClickCount = 0;
+    public ValueEventListener valueListener;
 
     static {
         ZERO = 0;
@@ -151,7 +152,7 @@ public class SaveLendBorrowActivity extends AppCompatActivity implements Adapter
     public void onStart() {
         super.onStart();
         DatabaseReference databaseReference  = recordsRef.child(deviceId);
-        ValueEventListener valueListener = new ValueEventListener() {
+        valueListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Both collections are cleared first, so each callback rebuilds them from the full
@@ -172,6 +173,7 @@ public class SaveLendBorrowActivity extends AppCompatActivity implements Adapter
                     index++;
                 }
                 recordCount = records.size();
+                submitButton.setEnabled(true);
                 System.out.println("size " + records.size());
                 if (records != null) {
                     Collections.sort(records);
@@ -192,6 +194,13 @@ public class SaveLendBorrowActivity extends AppCompatActivity implements Adapter
             }
         };
         databaseReference.addValueEventListener(valueListener);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart adds the listener again
+        recordsRef.child(deviceId).removeEventListener(valueListener);
     }
 
     public final BigDecimal toDailyRate(BigDecimal ratePerMonth) {
@@ -224,6 +233,8 @@ public class SaveLendBorrowActivity extends AppCompatActivity implements Adapter
         spinner.setAdapter(dataAdapter);
         backButton = (ImageButton) findViewById(R.id.backBtn);
         submitButton = (Button) findViewById(R.id.submit);
+        // Until the stored records arrive a save would write the new record alone over them.
+        submitButton.setEnabled(false);
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please wait");
         progressDialog.setCanceledOnTouchOutside(false);

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -89,6 +90,17 @@ public class AddRecordTest {
         assertEquals("Guntur", added.get("city"));
         assertEquals("Lend", added.get("type"));
         assertEquals(AppUtils.getAndroidId(app), added.get("androidId"));
+    }
+
+    @Test
+    public void submitWaitsForTheStoredRecords() {
+        FirebaseDatabase.getInstance().getReference(path).setValue(Arrays.asList(
+                new SaveRecordModel("k1", "01/01/2024", "", "1000", "1", "0", "x", "0", "10001", "old1", "", "", "", "LEND")));
+        // Resumed, but the stored list has not arrived yet: a save now would write over it.
+        SaveLendBorrowActivity form = Robolectric.buildActivity(SaveLendBorrowActivity.class).create().start().resume().get();
+        assertFalse(form.findViewById(R.id.submit).isEnabled());
+        idle();
+        assertTrue(form.findViewById(R.id.submit).isEnabled());
     }
 
     @Test

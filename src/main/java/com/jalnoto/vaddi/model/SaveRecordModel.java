@@ -82,6 +82,7 @@ public class SaveRecordModel implements Comparable<SaveRecordModel>{
         this.currentdate = currentdate;
         this.principle = principle;
         this.rate = rate;
+        this.interest = interest;
         this.sno = sno;
         this.timestamp = timestamp;
     }
