@@ -55,6 +55,16 @@ public class DatePickerClickListener implements View.OnClickListener {
 
     } catch (Exception e) {
       e.printStackTrace();
+      // Text that is not a date opens a new picker on today instead of none or the last one.
+      Calendar today = Calendar.getInstance();
+      datePicker =
+          new DatePickerDialog(
+              savedRecords.context,
+              android.R.style.Theme_Holo_Light_Dialog_MinWidth,
+              savedRecords.dateListener,
+              today.get(Calendar.YEAR),
+              today.get(Calendar.MONTH),
+              today.get(Calendar.DAY_OF_MONTH));
     }
 
     datePicker.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

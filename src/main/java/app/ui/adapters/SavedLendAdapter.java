@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.datecalc.LoanFormUtils;
@@ -112,6 +113,10 @@ public class SavedLendAdapter extends RecyclerView.Adapter<SavedLendAdapter.Save
         if (model.getType() != null && model.getType().equalsIgnoreCase("BORROW")) {
             savedLendViewHolder.profitText.setTextColor(Color.RED);
             savedLendViewHolder.typeButton.setText(R.string.borrowsave);
+        } else {
+            // A row last bound to a borrow record gets the lend look back.
+            savedLendViewHolder.profitText.setTextColor(ContextCompat.getColor(context, R.color.profitGreen));
+            savedLendViewHolder.typeButton.setText(R.string.lendsave);
         }
         // The position is captured at bind time, so both listeners keep it until the row is bound
         // again.

@@ -21,7 +21,7 @@ import java.util.LinkedList;
 import java.util.UUID;
 
 /**
- * Validates the edited fields and writes them into the record. If nothing fails, it saves the list
+ * Validates the edited fields. If nothing fails, it writes them into the record, saves the list
  * and closes the dialog; otherwise it shows the errors and keeps the dialog open.
  */
 public class UpdateRecordClickListener implements View.OnClickListener {
@@ -128,20 +128,12 @@ public class UpdateRecordClickListener implements View.OnClickListener {
     // taken date
     if (!newAge.equalsIgnoreCase(record.getTakendate())) {
       alertMsg.append(" takendate ");
-      record.setTakendate(newAge);
     }
     // type
     if (!newColor0.equalsIgnoreCase(record.getType())) {
       alertMsg.append(" type ");
-      record.setType(newColor0);
     }
 
-    // All fields are written into the in-memory record before the error check, so it holds the
-    // edits even when validation fails. Only the save below is skipped.
-    record.setPrinciple(newPrinciple);
-    record.setRate(newRate);
-    record.setName(newType);
-    record.setTakendate(newAge);
     // error popup
     StringBuilder alertString;
     int len = alertMsg.length();
@@ -157,6 +149,12 @@ public class UpdateRecordClickListener implements View.OnClickListener {
       dial.setTitle("Update");
       alertString = new StringBuilder().append("Failed:  \n").append(errorMessage).append("\n");
     } else {
+      // Only edits that passed reach the shared record, so a failed update leaves it as it was
+      record.setPrinciple(newPrinciple);
+      record.setRate(newRate);
+      record.setName(newType);
+      record.setTakendate(newAge);
+      record.setType(newColor0);
       // Save the updated list
       records.set(position, record);
       FirebaseDatabase.getInstance()

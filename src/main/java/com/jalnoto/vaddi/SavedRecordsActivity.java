@@ -79,6 +79,7 @@ public class SavedRecordsActivity extends AppCompatActivity {
     public boolean passcodeVerified = false;
     public boolean lockEnabled = false;
     public KeyguardManager keyguardManager;
+    public ValueEventListener recordsListener;
 
     {
         new BigDecimal("28");
@@ -102,7 +103,8 @@ public class SavedRecordsActivity extends AppCompatActivity {
             System.out.println("sharedPreferences " + AppUtils.localePrefs.getAll().toString());
             lockEnabled = AppUtils.localePrefs.getBoolean("lock_passcode_flag", false);
         }
-        if(!lockEnabled && !passcodeVerified) {
+        // The stored flag only says the check passed before; each opening of the ledger asks again.
+        if(!passcodeVerified) {
             keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -203,7 +205,7 @@ public class SavedRecordsActivity extends AppCompatActivity {
         super.onStart();
 
         DatabaseReference recordsQuery = recordsRef.child(deviceId);
-        ValueEventListener recordsListener = new ValueEventListener() {
+        recordsListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 records.clear();
@@ -388,6 +390,13 @@ public class SavedRecordsActivity extends AppCompatActivity {
             }
         };
         recordsQuery.addValueEventListener(recordsListener);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart adds the listener again
+        recordsRef.child(deviceId).removeEventListener(recordsListener);
     }
 
 

@@ -154,6 +154,40 @@ public class LedgerTest {
     }
 
     @Test
+    public void passedCredentialIsAskedAgainOnTheNextOpening() {
+        ShadowKeyguardManager keyguard = shadowOf(app.getSystemService(KeyguardManager.class));
+        keyguard.setIsKeyguardSecure(true);
+        keyguard.setIsDeviceSecure(true);
+        SavedRecordsActivity ledger = open();
+        ShadowActivity.IntentForResult asked = shadowOf(ledger).getNextStartedActivityForResult();
+        shadowOf(ledger).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertFalse(ledger.isFinishing());
+        ledger.finish();
+        ShadowActivity.IntentForResult again = shadowOf(open()).getNextStartedActivityForResult();
+        assertEquals(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, again.intent.getAction());
+    }
+
+    @Test
+    public void failedEditLeavesTheRecordAsStored() {
+        store("10000", "2", "5000", "1");
+        SavedRecordsActivity ledger = open();
+        RecyclerView list = ledger.findViewById(R.id.listSavedRecords);
+        row(list, 0).findViewById(R.id.editItem).performClick();
+        confirm();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.principleEdit)).setText("50");
+        edit.findViewById(R.id.editSaved).performClick();
+        idle();
+        assertTrue(edit.isShowing());
+        edit.findViewById(R.id.closePopup).performClick();
+        idle();
+        // Deleting the other record writes the list back: the refused principal must not go with it.
+        row(list, 1).findViewById(R.id.deleteItem).performClick();
+        confirm();
+        assertEquals("10000", field(0, "principle"));
+    }
+
+    @Test
     public void grandProfitPercentTakesTheSignOfTheNetResult() {
         SavedRecordsActivity ledger = open();
         assertTrue(ledger.findViewById(R.id.helpTextTv).isShown());
