@@ -81,10 +81,10 @@ public class NotaryActivity extends AppCompatActivity {
         int[] groupEnds = {0, 2, 3, 5, 7, 9};
         String[] groups = new String[6];
         String padded;
-        // More than nine digits ends the whole process rather than returning.
+        // More than nine digits throws, as a non-digit does; the create button checks for it first.
         if (number.length() > groupEnds[5]) {
             System.out.println("Error. Maximum Allowed digits " + groupEnds[5]);
-            System.exit(0);
+            throw new NumberFormatException("Maximum Allowed digits " + groupEnds[5]);
         }
         // Every length that is not a group boundary gets one leading zero, so each group comes out
         // whole. For example, "1234" becomes "01234", and "5" becomes "05".
@@ -361,6 +361,7 @@ public class NotaryActivity extends AppCompatActivity {
                     // they must be plain digits.
                     if (!principalValue.trim().equals("")
                             && !rateValue.trim().equals("")
+                            && principalValue.length() < 10 && rateValue.length() < 10
                             && !lenderNameValue.trim().equals("")
                             && !lenderGuardianValue.trim().equals("")
                             && !borrowerNameValue.trim().equals("")
@@ -521,7 +522,9 @@ public class NotaryActivity extends AppCompatActivity {
                         try {
                             // The file has to be fully written before showPdfPreview reads it
                             // back.
-                            pdfDocument.writeTo(new FileOutputStream(file));
+                            FileOutputStream out = new FileOutputStream(file);
+                            pdfDocument.writeTo(out);
+                            out.close();
                             showPdfPreview(file);
                             // This runs 200 ms later on the thread that owns this click handler,
                             // after the preview has been set.
@@ -529,6 +532,7 @@ public class NotaryActivity extends AppCompatActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                             Toast.makeText(NotaryActivity.this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
+                            progressDialog.dismiss();
                         }
 
                         // The document is closed whether or not writing succeeded.
@@ -537,6 +541,7 @@ public class NotaryActivity extends AppCompatActivity {
                         errorText.setVisibility(View.VISIBLE);
                         // The progress dialog is dismissed here, since no PDF is produced.
                         errorText.setText("Please provide empty fields");
+                        if (principalValue.length() > 9 || rateValue.length() > 9) errorText.setText("Maximum allowed digits 9");
                         progressDialog.dismiss();
                     }
                 }

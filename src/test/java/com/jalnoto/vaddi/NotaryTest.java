@@ -100,4 +100,17 @@ public class NotaryTest {
             assertEquals(0, pdfs(notary).length);
         }
     }
+
+    @Test
+    public void tenDigitPrincipalShowsAnError() {
+        NotaryActivity notary = Robolectric.buildActivity(NotaryActivity.class).setup().get();
+        for (int i = 0; i < REQUIRED.length; i++) {
+            ((EditText) notary.findViewById(REQUIRED[i])).setText(i == 0 ? "1000000000" : VALUES[i]);
+        }
+        notary.findViewById(R.id.createBt).performClick();
+        TextView error = notary.findViewById(R.id.errorDescription);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("Maximum allowed digits 9", error.getText().toString());
+        assertEquals(0, pdfs(notary).length);
+    }
 }
