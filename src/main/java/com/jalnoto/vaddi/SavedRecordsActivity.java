@@ -255,7 +255,11 @@ public class SavedRecordsActivity extends AppCompatActivity {
 
 
                 if (records == null || records.size() == 0) {
-
+                    // No records, no figures: the totals of a deleted last record are cleared.
+                    for (TextView total : new TextView[] {grandTotal, lendTotal, borrowTotal, lendInterestTotal, borrowInterestTotal,
+                            lendTotalPercent, borrowTotalPercent, lendAllTotal, borrowAllTotal, grandPrincipal, profitPercent}) {
+                        total.setText("");
+                    }
                 } else {
                     Collections.sort(records);
                     BigDecimal lendInterest = new BigDecimal(0);

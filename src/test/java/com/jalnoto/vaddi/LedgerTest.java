@@ -116,6 +116,12 @@ public class LedgerTest {
         assertEquals("LEND", field(0, "type"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("₹0.00", text(ledger, R.id.borrowTotalTv));
+        // Deleting the last record leaves no figures behind.
+        row(list, 0).findViewById(R.id.deleteItem).performClick();
+        confirm();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("", text(ledger, R.id.lendTotalTv));
+        assertEquals("", text(ledger, R.id.sumtotalGrand));
 
         ledger.findViewById(R.id.fab).performClick();
         assertEquals(SaveLendBorrowActivity.class.getName(),
