@@ -69,7 +69,8 @@ public class NumberToWords {
         System.out.println(" num "+rawinput);
         // Any input longer than 19 characters returns "".
         if(rawinput.length() > 19)return "";
-        if(numberNames.size() >= 2) {
+        // Read on every call, so the first call after start has them and they follow the locale.
+        if(res != null) {
             loadNames(res);
         }
         BigDecimal myNum=new BigDecimal(rawinput);
@@ -81,12 +82,12 @@ public class NumberToWords {
 
         int numDigits = String.valueOf(leftDecimal).length();
 
-        // An integer part over 10 digits goes to convertChunks. If Long.parseLong rejects the raw
-        // input, for example because it has a fraction part, convertChunks(0) is returned instead.
+        // An integer part over 10 digits goes to convertChunks, without the fraction part. If it is
+        // too big for Long.parseLong, convertChunks(0) is returned instead.
         if(numDigits > 10)
         {
             try{
-                return convertChunks(Long.parseLong(rawinput));
+                return convertChunks(Long.parseLong(myNum.toBigInteger().toString()));
             }catch (NumberFormatException e){
                 return convertChunks(0);
             }

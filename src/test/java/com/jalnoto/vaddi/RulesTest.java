@@ -1,6 +1,7 @@
 package com.jalnoto.vaddi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -44,6 +45,17 @@ public class RulesTest {
         assertEquals("రెండు కోట్ల యాభై లక్షల పదకొండు", words("25000011", "te"));
         // The names are read again on every call, so English follows Telugu.
         assertEquals("Two Crore Fifty Lakh Eleven", words("25000011", "en"));
+    }
+
+    @Test
+    public void numberToWordsOverTenDigitsOnTheFirstCall() {
+        // as at start: no names read yet
+        NumberToWords.numberNames.clear();
+        NumberToWords.onesNames = NumberToWords.teensNames = NumberToWords.tensNames = NumberToWords.thousandsNames = new String[11];
+        String whole = words("12345678901", "en");
+        assertTrue(whole, whole.startsWith("Twelve Billion") && !whole.contains("null"));
+        // with a fraction part the whole amount is still spelled
+        assertEquals(whole, words("12345678901.50", "en"));
     }
 
     @Test
