@@ -128,6 +128,10 @@ public class FirebaseDatabase {
         deliver(query, listener);
     }
 
+    synchronized void unlisten(Query query, ValueEventListener listener) {
+        listeners.removeIf(l -> l[1] == listener && ((Query) l[0]).path.equals(query.path));
+    }
+
     /** Takes the snapshot now and hands it over on the main thread, after the caller's own work. */
     private void deliver(Query query, ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(new DatabaseReference(this, query.path), get(query.path));

@@ -18,6 +18,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops a listener added at this place from hearing changes. */
+    public void removeEventListener(ValueEventListener listener) {
+        db.unlisten(this, listener);
+    }
+
     /** Hears the current value once. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         db.listen(this, listener, false);
