@@ -89,8 +89,8 @@ import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
@@ -155,6 +155,7 @@ public class HomeFragment extends Fragment {
     private String defaultDays = "0";
     private int clickCount = 0;
     private ProgressDialog progressDialog;
+    private ValueEventListener historyListener;
     public LinkedList<Lend> lendList;
     public DatabaseReference lendReference;
     private DatabaseReference offersReference;
@@ -202,11 +203,20 @@ public class HomeFragment extends Fragment {
 
                             public void run() {
                                 shareResultImage();
+                                progressDialog.dismiss();
                             }
                         }, 200);
                     } else {
                         Toast.makeText(getActivity(), "Storage permission is necessary...", Toast.LENGTH_SHORT).show();
                     }
+                }
+                break;
+            case 301:
+                // Asked by the text share, which runs again once granted.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    shareTextView.performClick();
+                } else if (grantResults.length > 0) {
+                    Toast.makeText(getActivity(), "Storage permission is necessary...", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -341,6 +351,14 @@ public class HomeFragment extends Fragment {
             }
         };
         lendReference1.addValueEventListener(lendListener);
+        historyListener = lendListener;
+    }
+
+    @Override
+    public void onStop() {
+        // The history listener stops with the page; onStart adds it again.
+        lendReference.child(androidId).removeEventListener(historyListener);
+        super.onStop();
     }
 
 
@@ -1114,7 +1132,7 @@ public class HomeFragment extends Fragment {
 
                         } else {
                             requestPermissions(storagePermissions,
-                                    300);
+                                    301);
                         }
 
 
@@ -1641,13 +1659,14 @@ public class HomeFragment extends Fragment {
             outStream = new FileOutputStream(file);
 
             bmOverlay.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            outStream.close();
 
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/jpeg");
 
 
             // The share is only offered when the media store returns a path. A null path leaves
-            // the progress dialog open.
+            // the progress dialog open until the caller dismisses it.
             String path = MediaStore.Images.Media.
                     insertImage(getActivity().getContentResolver(), bmOverlay, imageName, null);
 
@@ -1658,8 +1677,8 @@ public class HomeFragment extends Fragment {
                 startActivity(Intent.createChooser(share, "Select"));
             }
 
-        } catch (FileNotFoundException e) {
-            // Only FileNotFoundException is caught here. It dismisses the progress dialog so the
+        } catch (IOException e) {
+            // Only IOException is caught here. It dismisses the progress dialog so the
             // screen does not stay blocked.
             Log.d("ID", "e.printStackTrace {}" + e);
             progressDialog.dismiss();

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +52,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
     private MainActivity activity;
+    private ActivityController<MainActivity> page;
     private HomeFragment home;
     private View root;
 
@@ -61,7 +63,8 @@ public class CalculatorTest {
         // the quick-duration buttons start from joda's "now": fixed at 11/04/2025 noon
         DateTimeUtils.setCurrentMillisFixed(new DateTime(2025, 4, 11, 12, 0).getMillis());
         FirebaseDatabase.getInstance().getReference("lends").removeValue();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        page = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = page.get();
         MainActivity.tabLayout.getTabAt(1).select();
         idle(0);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -120,6 +123,7 @@ public class CalculatorTest {
         Intent image = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", image.getType());
         assertEquals(picture, image.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue("the wait dialog stays up", !ShadowDialog.getLatestDialog().isShowing());
         assertTrue("the picture cuts its figures off", !inkAtRightEdge(jpeg));
         root.findViewById(R.id.shareText).performClick();
         idle(200);
@@ -234,6 +238,24 @@ public class CalculatorTest {
         assertEquals(" 1 Years, 0  Months , 0 Days.", text(R.id.time));
         assertEquals(" 12 Months, Interest : ₹9,000.00  Total  : ₹59,000.00", text(R.id.tvresult));
         assertEquals("Grand total: ₹59,000.00", text(R.id.ftotal));
+    }
+
+    @Test
+    public void aClosedPageNoLongerHearsTheHistory() {
+        HomeFragment gone = home;
+        page.pause().stop().start().resume(); // back from another screen, the list still follows
+        type(R.id.principle, "1000");
+        type(R.id.rate, "2");
+        submit();
+        assertEquals(1, gone.lendList.size());
+        page.pause().stop().destroy();
+        openCalculator();
+        type(R.id.principle, "1000");
+        type(R.id.rate, "2");
+        submit();
+        submit();
+        assertEquals(2, home.lendList.size());
+        assertEquals(1, gone.lendList.size());
     }
 
     @Test
