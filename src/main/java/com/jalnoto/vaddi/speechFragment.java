@@ -82,8 +82,8 @@ import org.joda.time.PeriodType;
 import java.util.Iterator;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -157,6 +157,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
     public AdView adView;
     public Spinner languageSpinner;
     public TextToSpeech tts;
+    public ValueEventListener historyListener;
     public String speechLanguage = "te-IN";
 
     public speechFragment() {
@@ -223,7 +224,22 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
         };
         // keeps listening for changes of this device's history
         q.addValueEventListener(valueEventListener);
+        historyListener = valueEventListener;
 
+    }
+
+    @Override
+    public void onPause() {
+        // The history listener stops with the page; onResume adds it again.
+        lendsRef.child(androidId).removeEventListener(historyListener);
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The text-to-speech engine made in onCreateView goes with the view.
+        tts.shutdown();
+        super.onDestroyView();
     }
     public void startPrincipleSpeech(){
         Intent principleSpeech = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -426,7 +442,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                     // speech input only, not text-to-speech.
                     switch (position){
                         case 0: speechLanguage = "te-IN"; break;
-                        case 1: speechLanguage = "en-UK"; break;
+                        case 1: speechLanguage = "en-GB"; break;
                     }
                 }
             }
@@ -543,7 +559,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                             startActivity(sendIntent);
 
                         }else{
-                            requestPermissions(storagePermissions,300);
+                            requestPermissions(storagePermissions,301);
 
                         }
                         progressDialog.dismiss();
@@ -799,7 +815,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                 String principleS = principle.getText().toString();
 
                 // Checks run in order and stop at the first failure. Emptiness is checked before
-                // the digit pattern, and the digit pattern before parseInt, so parsing never sees
+                // the digit pattern, and the digit pattern before BigDecimal, so parsing never sees
                 // non-digits. The principal must be digits only and at least 100.
                 if (principle.getText().toString().trim().equals("")) {
                     principle.setError("Please provide Principle..");
@@ -810,7 +826,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                 }else if (principle.getText().toString().trim().equals("0")) {
                     principle.setError("Principle cant be 0.");
                     principle.requestFocus();
-                }else if (!(Integer.parseInt(principle.getText().toString().trim()) >= 100)) {
+                }else if (!(new BigDecimal(principle.getText().toString().trim()).compareTo(HUNDRED) >= 0)) {
                     principle.setError("Principle cant be less than 100");
                     principle.requestFocus();
                 } else if (rate.getText().toString().trim().equals("")) {
@@ -1209,6 +1225,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
             stream = new FileOutputStream(file);
             // Quality 100 is the highest JPEG setting.
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,stream);
+            stream.close();
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             // The shared URI points to the media store copy, not to the file written above.
@@ -1216,7 +1233,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
             Uri imageUri = Uri.parse(path);
             intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             fragment.startActivity(Intent.createChooser(intent, "Select"));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             // Callers dismiss the dialog again; dismissing one that is already closed has no
             // effect.
@@ -1226,7 +1243,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Both share buttons request with code 300, so a grant here always leads to the image
+        // The image share requests with code 300, so a grant here under 300 leads to the image
         // share. grantResults can be empty when the request is cancelled, hence the length check.
         if(requestCode == 300 && grantResults.length > 0){
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
@@ -1238,6 +1255,14 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                         progressDialog.dismiss();
                     }
                 },200);
+            } else {
+                Toast.makeText(getActivity(),"Storage permission is necessary...",Toast.LENGTH_SHORT).show();
+            }
+        }
+        // The text share requests with code 301 and runs again once granted.
+        if (requestCode == 301 && grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                shareTextView.performClick();
             } else {
                 Toast.makeText(getActivity(),"Storage permission is necessary...",Toast.LENGTH_SHORT).show();
             }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +52,7 @@ import java.util.Locale;
 public class VoiceCalculatorTest {
     private MainActivity main;
     private speechFragment voice;
+    private ActivityController<MainActivity> page;
 
     @Before
     public void open() {
@@ -61,7 +63,8 @@ public class VoiceCalculatorTest {
     }
 
     private void openVoicePage() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        page = Robolectric.buildActivity(MainActivity.class).setup();
+        main = page.get();
         idle();
         MainActivity.tabLayout.getTabAt(2).select();
         idle();
@@ -201,6 +204,27 @@ public class VoiceCalculatorTest {
     }
 
     @Test
+    public void aPrincipalOfElevenDigitsIsReckoned() {
+        submit("12345678901", "2", "01/01/2024", "11/04/2025");
+        assertEquals(View.VISIBLE, voice.pichartcard1.getVisibility());
+        assertTrue(text(voice.futureTotalView), text(voice.futureTotalView).endsWith("16,131,687,097.31"));
+    }
+
+    @Test
+    public void aClosedPageNoLongerHearsTheHistory() {
+        speechFragment gone = voice;
+        page.pause().resume(); // back from the recognizer, the list still follows
+        submit("100", "1", "01/01/2025", "01/02/2025");
+        assertEquals(1, gone.historyList.getAdapter().getCount());
+        page.pause().stop().destroy();
+        openVoicePage();
+        submit("101", "1", "01/01/2025", "01/02/2025");
+        submit("102", "1", "01/01/2025", "01/02/2025");
+        assertEquals(3, voice.lends.size());
+        assertEquals(1, gone.lends.size());
+    }
+
+    @Test
     public void speechInputFollowsTheLanguageSpinner() {
         ShadowToast.reset();
         voice.principleSpeechIcon.performClick();
@@ -211,7 +235,7 @@ public class VoiceCalculatorTest {
         assertEquals(2, voice.languageSpinner.getCount());
         voice.languageSpinner.setSelection(1);
         idle();
-        speak(R.id.getPrincipleInput, "en-UK", Activity.RESULT_OK, "500");
+        speak(R.id.getPrincipleInput, "en-GB", Activity.RESULT_OK, "500");
         voice.languageSpinner.setSelection(0);
         idle();
         // A cancelled or empty recognition leaves the field as it was.
