@@ -55,7 +55,6 @@ public class EditRecordClickListener implements View.OnClickListener {
                   String rate = current.getRate();
                   String name = current.getName();
                   String timestamp = current.getTimestamp();
-                  current.getAndroidId();
 
                   AlertDialog.Builder updateBuilder = new AlertDialog.Builder(savedRecords.context);
                   View dialogView =
@@ -136,9 +135,6 @@ public class EditRecordClickListener implements View.OnClickListener {
                   // on success.
                   updateDialog.show();
                   closeButton.setOnClickListener(new CancelClickListener(savedRecords, updateDialog));
-                  // Argument order matters: the first EditText parameter is named nameEdit but
-                  // receives principleEdit, and the fourth is the reverse.
-                  // UpdateRecordClickListener reads them in that order.
                   saveButton.setOnClickListener(
                       new UpdateRecordClickListener(
                           savedRecords,

@@ -18,7 +18,6 @@ import com.jalnoto.vaddi.R;
 import com.jalnoto.vaddi.model.SaveRecordModel;
 
 import java.util.LinkedList;
-import java.util.UUID;
 
 /**
  * Validates the edited fields. If nothing fails, it writes them into the record, saves the list
@@ -27,13 +26,13 @@ import java.util.UUID;
 public class UpdateRecordClickListener implements View.OnClickListener {
   public final SavedLendAdapter savedRecords;
 
-  public final EditText nameEdit;
+  public final EditText principleEdit;
 
   public final EditText rateEdit;
 
   public final Button dateButton;
 
-  public final EditText principleEdit;
+  public final EditText nameEdit;
 
   public final Spinner typeSpinner;
 
@@ -51,10 +50,10 @@ public class UpdateRecordClickListener implements View.OnClickListener {
 
   public UpdateRecordClickListener(
       SavedLendAdapter savedRecords,
-      EditText nameEdit,
+      EditText principleEdit,
       EditText rateEdit,
       Button dateButton,
-      EditText principleEdit,
+      EditText nameEdit,
       Spinner typeSpinner,
       LinkedList records,
       int position,
@@ -63,10 +62,10 @@ public class UpdateRecordClickListener implements View.OnClickListener {
       TextView errorText,
       AlertDialog dialog) {
     this.savedRecords = savedRecords;
-    this.nameEdit = nameEdit;
+    this.principleEdit = principleEdit;
     this.rateEdit = rateEdit;
     this.dateButton = dateButton;
-    this.principleEdit = principleEdit;
+    this.nameEdit = nameEdit;
     this.typeSpinner = typeSpinner;
     this.records = records;
     this.position = position;
@@ -78,15 +77,13 @@ public class UpdateRecordClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Because of the swapped constructor arguments, newPrinciple holds the principle field and
-    // newType holds the name field. newAge is the date text and newColor0 is the selected type
-    // as its code LEND or BORROW (the ledger's totals know no Telugu label).
-    String newPrinciple = nameEdit.getText().toString();
+    // newType is the selected type as its code LEND or BORROW (the ledger's totals know no Telugu
+    // label).
+    String newPrinciple = principleEdit.getText().toString();
     String newRate = rateEdit.getText().toString();
-    String newAge = dateButton.getText().toString();
-    String newType = principleEdit.getText().toString();
-    UUID.randomUUID().toString();
-    String newColor0 = typeSpinner.getSelectedItemPosition() == 0 ? "LEND" : "BORROW";
+    String newTakenDate = dateButton.getText().toString();
+    String newName = nameEdit.getText().toString();
+    String newType = typeSpinner.getSelectedItemPosition() == 0 ? "LEND" : "BORROW";
     SaveRecordModel record = (SaveRecordModel) records.get(position);
     // Both builders start with one space, so the error check below compares against 2, not 0.
     StringBuilder alertMsg = new StringBuilder(" ");
@@ -112,10 +109,10 @@ public class UpdateRecordClickListener implements View.OnClickListener {
       alertMsg.append(" rate ");
     }
     // name
-    if (!newType.equalsIgnoreCase(record.getName())) {
+    if (!newName.equalsIgnoreCase(record.getName())) {
       Resources resources = dial.getContext().getResources();
       // Names over 40 characters fail. An empty status means no error.
-      if (newType.length() > 40) {
+      if (newName.length() > 40) {
         identityStatus = resources.getString(R.string.name_size_error);
       } else {
         identityStatus = "";
@@ -126,11 +123,11 @@ public class UpdateRecordClickListener implements View.OnClickListener {
       alertMsg.append(" name/identity ");
     }
     // taken date
-    if (!newAge.equalsIgnoreCase(record.getTakendate())) {
+    if (!newTakenDate.equalsIgnoreCase(record.getTakendate())) {
       alertMsg.append(" takendate ");
     }
     // type
-    if (!newColor0.equalsIgnoreCase(record.getType())) {
+    if (!newType.equalsIgnoreCase(record.getType())) {
       alertMsg.append(" type ");
     }
 
@@ -152,9 +149,9 @@ public class UpdateRecordClickListener implements View.OnClickListener {
       // Only edits that passed reach the shared record, so a failed update leaves it as it was
       record.setPrinciple(newPrinciple);
       record.setRate(newRate);
-      record.setName(newType);
-      record.setTakendate(newAge);
-      record.setType(newColor0);
+      record.setName(newName);
+      record.setTakendate(newTakenDate);
+      record.setType(newType);
       // Save the updated list
       records.set(position, record);
       FirebaseDatabase.getInstance()
@@ -162,7 +159,6 @@ public class UpdateRecordClickListener implements View.OnClickListener {
               .child(record.getAndroidId())
               .setValue(records);
       // exit view
-      errorLayout.setVisibility(View.GONE);
       errorLayout.setVisibility(View.GONE);
       dialog.dismiss();
       dial.setTitle("Update");
