@@ -13,12 +13,12 @@ import java.util.LinkedList;
  * indexes the sorted list the history adapter shows; that list is left as it is for the value
  * listener on that path to rebuild.
  */
-public class DeleteArtistListener implements View.OnClickListener {
+public class DeleteLendListener implements View.OnClickListener {
   public final HomeFragment fragment;
   public final int position;
   public final Dialog dialog;
 
-  public DeleteArtistListener(HomeFragment fragment, int position, Dialog dialog) {
+  public DeleteLendListener(HomeFragment fragment, int position, Dialog dialog) {
     this.fragment = fragment;
     this.position = position;
     this.dialog = dialog;

@@ -34,8 +34,8 @@ public class LendListAdapter extends ArrayAdapter<Lend> {
         LayoutInflater inflater = activity.getLayoutInflater();
         View listViewItem = inflater.inflate(R.layout.layout_artist_list, null, true);
 
-        TextView artistNameTextView =   listViewItem.findViewById(R.id.timestampLV);
-        TextView artistNameTextView2 =  listViewItem.findViewById(R.id.interestLV2);
+        TextView timestampText =   listViewItem.findViewById(R.id.timestampLV);
+        TextView interestText =  listViewItem.findViewById(R.id.interestLV2);
 
         Lend lend = lends.get(position);
         Calendar cal = Calendar.getInstance();
@@ -48,8 +48,8 @@ public class LendListAdapter extends ArrayAdapter<Lend> {
         }
 
         // hh is the 12-hour clock, so the trailing a marker is needed to tell AM from PM.
-        artistNameTextView.setText(DateFormat.format("dd/MM/yyyy hh:mm a", cal).toString());
-        artistNameTextView2.setText(lend.getInterest());
+        timestampText.setText(DateFormat.format("dd/MM/yyyy hh:mm a", cal).toString());
+        interestText.setText(lend.getInterest());
         return listViewItem;
     }
 }

@@ -74,7 +74,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.database.DatabaseReference;
 
 import app.interest.core.ClosePopupListener;
-import app.interest.core.DeleteArtistListener;
+import app.interest.core.DeleteLendListener;
 import app.interest.core.FabClickListener;
 import app.ui.adapters.LendListAdapter;
 import app.datecalc.AppUtils;
@@ -1037,7 +1037,7 @@ public class HomeFragment extends Fragment {
                 cancelButton.setOnClickListener(new ClosePopupListener(fragment, dialog));
                 // The delete listener gets the list position, so it must refer to the same sorted
                 // lendList.
-                deleteButton.setOnClickListener(new DeleteArtistListener(fragment, position, dialog));
+                deleteButton.setOnClickListener(new DeleteLendListener(fragment, position, dialog));
 
                 return true;
             }

@@ -125,26 +125,24 @@ public class LearnActivity extends AppCompatActivity {
                     YouTubeVideos youTubeVideo = learnSnapshot.getValue(YouTubeVideos.class);
                     videos.add(youTubeVideo);
                 }
-                // These locals shadow the tab fields inside this callback. They hold video
-                // entries, not views.
-                List<YouTubeVideos>helpTab=new ArrayList<>();
-                List<YouTubeVideos>pressTab=new ArrayList<>();
+                List<YouTubeVideos>helpVideos=new ArrayList<>();
+                List<YouTubeVideos>pressVideos=new ArrayList<>();
                 for (YouTubeVideos d:videos
                      ) {
                     // Type is compared ignoring case. Entries of any other type stay in videos but
                     // appear in neither tab.
                     if (d.getType().equalsIgnoreCase("help")){
-                        helpTab.add(d);
+                        helpVideos.add(d);
                     }else if(d.getType().equalsIgnoreCase("press")){
-                        pressTab.add(d);
+                        pressVideos.add(d);
                     }
 
                 }
-                System.out.println(helpTab.size()+" d "+pressTab.size());
+                System.out.println(helpVideos.size()+" d "+pressVideos.size());
                 // Fresh adapters are built and set on every data change.
-                VideoAdapter videoAdapter=new VideoAdapter(LearnActivity.this,helpTab);
+                VideoAdapter videoAdapter=new VideoAdapter(LearnActivity.this,helpVideos);
                 helpRecycler.setAdapter(videoAdapter);
-                PressVideoAdapter pressVideoAdapter=new PressVideoAdapter(LearnActivity.this,pressTab);
+                PressVideoAdapter pressVideoAdapter=new PressVideoAdapter(LearnActivity.this,pressVideos);
                 pressRecycler.setAdapter(pressVideoAdapter);
             }
 

@@ -72,8 +72,8 @@ public class ViewNoteActivity extends AppCompatActivity implements View.OnClickL
     public View viewColor3;
     public View viewColor4;
     public View viewColor5;
-    public DatabaseReference databaseReference2;
-    public String android;
+    public DatabaseReference notesReference;
+    public String androidId;
     public AdView adView;
     public String imagePath;
     public Note note;
@@ -96,7 +96,7 @@ public class ViewNoteActivity extends AppCompatActivity implements View.OnClickL
     public ImageView colorImage5;
     public AlertDialog secondaryDialog;
     // Hears this device's "learnnotes" entries from onStart until onStop.
-    public ValueEventListener valueEventListener2;
+    public ValueEventListener notesListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -228,8 +228,8 @@ public class ViewNoteActivity extends AppCompatActivity implements View.OnClickL
 
         // Entries are stored per device at learnnotes/<android id>. Reads in onStart depend on the
         // id set on the next line.
-        databaseReference2 = FirebaseDatabase.getInstance().getReference("learnnotes");
-        android = AppUtils.getAndroidId(this);
+        notesReference = FirebaseDatabase.getInstance().getReference("learnnotes");
+        androidId = AppUtils.getAndroidId(this);
         findViewById(R.id.backBtnVN).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,8 +250,8 @@ public class ViewNoteActivity extends AppCompatActivity implements View.OnClickL
         super.onStart();
         // The listener fires once with the current data, then again on every change under this
         // device's node.
-        Query query = databaseReference2.child(android);
-        valueEventListener2 = new ValueEventListener() {
+        Query query = notesReference.child(androidId);
+        notesListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Both collections are cleared first, so each callback reflects only the latest
@@ -277,14 +277,14 @@ public class ViewNoteActivity extends AppCompatActivity implements View.OnClickL
             }
         };
 
-        query.addValueEventListener(valueEventListener2);
+        query.addValueEventListener(notesListener);
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        databaseReference2.child(android).removeEventListener(valueEventListener2);
+        notesReference.child(androidId).removeEventListener(notesListener);
     }
 
     /**

@@ -942,8 +942,8 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                                 profitPercentView.setText(" +" + profitPercentage.setScale(2, RoundingMode.UP) + "% ");
                                 String totalTVString = sumTotalView.toString();
                                 SpannableString profitTotalString = new SpannableString(totalTVString);
-                                ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.GREEN);
-                                profitTotalString.setSpan(fcsRed, 7, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                ForegroundColorSpan fcsGreen = new ForegroundColorSpan(Color.GREEN);
+                                profitTotalString.setSpan(fcsGreen, 7, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
                                 //code for pichart
