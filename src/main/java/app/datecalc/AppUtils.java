@@ -83,7 +83,6 @@ public class AppUtils {
      */
     public static void saveBoolean(Activity activity,String key, boolean value) {
         prefsEditor = activity.getSharedPreferences("Locale Preference", Context.MODE_PRIVATE).edit();
-        prefsEditor = activity.getSharedPreferences("Locale Preference", Context.MODE_PRIVATE).edit();
         prefsEditor.putBoolean(key, value);
         prefsEditor.commit();
     }

@@ -8,7 +8,6 @@ import com.jalnoto.vaddi.R;
 import org.joda.time.Period;
 import org.joda.time.PeriodType;
 
-import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,8 +42,6 @@ public class LoanFormUtils {
                 Float months = (float) diff.getMonths();
                 System.out.println(months + " diff" + year);
                 int days = diff.getDays();
-                Float totalMonths = months + year * 12;
-                new BigDecimal(totalMonths.toString());
                 return year + resources.getString(R.string.Years)+", " + months.intValue() + " "+ resources.getString(R.string.Monthsj)+" , "+ days + resources.getString(R.string.Daysj);
             }
             return "";

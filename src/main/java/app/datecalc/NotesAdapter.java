@@ -19,7 +19,6 @@ import com.jalnoto.vaddi.R;
 import com.jalnoto.vaddi.util.Note;
 import com.jalnoto.vaddi.util.NotesDatabase;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
@@ -35,7 +34,6 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public final OnNoteClickListener listener;
 
     public NotesAdapter(List<Note> notes, OnNoteClickListener listener,Activity activity) {
-        new ArrayList<>();
         this.notes = notes;
         this.listener = listener;
         this.allNotes = notes;

@@ -224,8 +224,7 @@ public class FinanceLearnNews extends AppCompatActivity implements OnNoteClickLi
             if (data != null) {
                 Uri photoUri = data.getData();
                 if (photoUri != null) {
-                    String picturePath = new String();
-                    picturePath = AppUtils.getPathFromUri(this, photoUri);
+                    String picturePath = AppUtils.getPathFromUri(this, photoUri);
 
                     Intent intent = new Intent(getApplicationContext(), ViewNoteActivity.class);
                     intent.putExtra("isFromQuickAction", true);
@@ -253,8 +252,7 @@ public class FinanceLearnNews extends AppCompatActivity implements OnNoteClickLi
                     // goes to the catch.
                     String path = MediaStore.Images.Media.insertImage(getContentResolver(), photo, "IMG_" + System.currentTimeMillis(), null);
                     Uri photoUri = Uri.parse(path);
-                    String picturePath = new String();
-                    picturePath = AppUtils.getPathFromUri(this, photoUri);
+                    String picturePath = AppUtils.getPathFromUri(this, photoUri);
                     Intent intent = new Intent(getApplicationContext(), ViewNoteActivity.class);
                     intent.putExtra("isFromQuickAction", true);
                     intent.putExtra("quickActionType", "imageFromCamera");
@@ -278,7 +276,6 @@ public class FinanceLearnNews extends AppCompatActivity implements OnNoteClickLi
     public final void handleNotesResult(int requestCode, boolean isNoteDeleted) {
         Log.d("FinanceLearnNews", allNotes.toString());
         System.out.println(" getNotes requestCode :" + requestCode +" isNoteDeleted "+isNoteDeleted);
-        Log.d("FinanceLearnNews", allNotes.toString());
         if(requestCode == 3)
         {
             notes.clear();

@@ -747,7 +747,6 @@ public class HomeFragment extends Fragment {
         adContainer.addView(audienceAdView);
 
         lendReference = FirebaseDatabase.getInstance().getReference("lends");
-        FirebaseDatabase.getInstance().getReference("offers");
 
 
         historyListView = (ListView) view.findViewById(R.id.listViewHistory);

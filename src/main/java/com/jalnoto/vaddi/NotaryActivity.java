@@ -154,7 +154,6 @@ public class NotaryActivity extends AppCompatActivity {
             // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY; the renderer only reads the file.
             ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, 268435456);
             PdfRenderer pdfRenderer = new PdfRenderer(descriptor);
-            pdfRenderer.getPageCount();
             PdfRenderer.Page page = pdfRenderer.openPage(0);
             Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
             // Mode 1 is PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY. Only the first page is rendered,
@@ -287,7 +286,6 @@ public class NotaryActivity extends AppCompatActivity {
                 rateValue = rateEdit.getText().toString();
                 lenderNameValue = lenderNameEdit.getText().toString();
                 lenderGuardianValue = lenderGuardianEdit.getText().toString();
-                lenderAgeEdit.getText().toString().trim();
                 lenderHouseNoValue = lenderHouseNoEdit.getText().toString();
                 lenderVillageValue = lenderVillageEdit.getText().toString();
                 lenderMandalValue = lenderMandalEdit.getText().toString();

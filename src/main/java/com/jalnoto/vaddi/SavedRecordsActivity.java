@@ -82,8 +82,6 @@ public class SavedRecordsActivity extends AppCompatActivity {
     public ValueEventListener recordsListener;
 
     {
-        new BigDecimal("28");
-        new BigDecimal("31");
         indianNumberFormat = NumberFormat.getCurrencyInstance(new Locale("", "IN"));
     }
 
@@ -98,7 +96,6 @@ public class SavedRecordsActivity extends AppCompatActivity {
         progressDialog.show();
 
         if(!lockEnabled) {
-            AppUtils.localePrefs = getSharedPreferences("Locale Preference", Context.MODE_PRIVATE);
             AppUtils.localePrefs = getSharedPreferences("Locale Preference", Context.MODE_PRIVATE);
             System.out.println("sharedPreferences " + AppUtils.localePrefs.getAll().toString());
             lockEnabled = AppUtils.localePrefs.getBoolean("lock_passcode_flag", false);
@@ -244,9 +241,6 @@ public class SavedRecordsActivity extends AppCompatActivity {
                     }
                     if (record.getI() != null && !record.getI().isEmpty()) {
                         record.setAndroidId(record.getI());
-                    }
-                    if (record.getG() != null && !record.getG().isEmpty()) {
-                        record.setInterest(record.getG());
                     }
                     records.add(record);
                     recordsByIndex.put(String.valueOf(index), record);

@@ -110,7 +110,6 @@ public class SettingsActivity extends AppCompatActivity  implements View.OnClick
         settingsAdView = findViewById(R.id.adViewSettings);
         // Initialize the Google Mobile Ads SDK
         MobileAds.initialize(this,"YOUR_ADMOB_APP_ID");
-        settingsAdView = findViewById(R.id.adViewSettings);
 
         // Start loading the ad in the background.
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -317,7 +317,6 @@ public class ViewNoteActivity extends AppCompatActivity implements View.OnClickL
                     String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), photo, "IMG_" + System.currentTimeMillis(), null);
                     Uri tempUri = Uri.parse(path);
                     imageNote.setImageBitmap(photo);
-                    String realPath = new String();
                     imagePath = AppUtils.getPathFromUri(this, tempUri);
                     imageNote.setVisibility(View.VISIBLE);
                     textImageCaption.setVisibility(View.VISIBLE);
@@ -341,7 +340,6 @@ public class ViewNoteActivity extends AppCompatActivity implements View.OnClickL
                     imageNote.setImageBitmap(mBitmap);
                     imageNote.setVisibility(View.VISIBLE);
                     textImageCaption.setVisibility(View.VISIBLE);
-                    String realPath = new String();
                     imagePath = AppUtils.getPathFromUri(this, resultUri);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -167,10 +167,6 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            getArguments().getString("param1");
-            getArguments().getString("param2");
-        }
     }
 
     @Override
@@ -417,10 +413,6 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
         lends = new LinkedList<Lend>();
         shareImageView = view1.findViewById(R.id.shareImage);
         shareTextView = view1.findViewById(R.id.shareText);
-        Calendar cal1 = Calendar.getInstance();
-        cal1.get(Calendar.YEAR);
-        cal1.get(Calendar.MONTH);
-        cal1.get(Calendar.DAY_OF_MONTH);
         // All date texts use dd/MM/yyyy. The pickers and the calculation parse them back with the
         // same pattern, so it must match everywhere.
         SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
@@ -1275,7 +1267,6 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
         // ignores the spinner. host is set in onAttach, which runs before onCreateView creates the
         // engine.
         Activity activity = host;
-        AppUtils.localePrefs = activity.getSharedPreferences("Locale Preference",0);
         AppUtils.localePrefs = activity.getSharedPreferences("Locale Preference",Context.MODE_PRIVATE);
         String languageName = AppUtils.localePrefs.getString("Saved Locale","en");
         if (status == TextToSpeech.SUCCESS) {
