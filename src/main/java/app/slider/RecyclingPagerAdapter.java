@@ -3,6 +3,7 @@ package app.slider;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,8 +57,7 @@ public abstract class RecyclingPagerAdapter<VH extends RecyclingPagerAdapter.Vie
         SliderItem item = adapter.slides.get(position);
         holder.titleText.setText(item.getDescription());
         holder.titleText.setTextSize(16.0F);
-        // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
-        holder.titleText.setTextColor(-1);
+        holder.titleText.setTextColor(Color.WHITE);
 
         // Finds the request manager for the item view: its fragment if it has one, else its activity
         Glide.with(holder.itemView2).load(item.getImageUrl()).fitCenter().into(holder.imageView);

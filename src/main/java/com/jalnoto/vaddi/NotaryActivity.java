@@ -150,15 +150,13 @@ public class NotaryActivity extends AppCompatActivity {
      */
     public final void showPdfPreview(File file) throws IOException {
         // PdfRenderer exists from API 21; on older devices no preview is shown.
-        if (Build.VERSION.SDK_INT >= 21) {
-            // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY; the renderer only reads the file.
-            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, 268435456);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             PdfRenderer pdfRenderer = new PdfRenderer(descriptor);
             PdfRenderer.Page page = pdfRenderer.openPage(0);
             Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-            // Mode 1 is PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY. Only the first page is rendered,
-            // at the page's own size.
-            page.render(bitmap, null, null, 1);
+            // Only the first page is rendered, at the page's own size.
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             pdfPreview.setImageBitmap(bitmap);
             // The page has to be closed before its renderer, and the descriptor is closed last.
             page.close();
@@ -313,7 +311,7 @@ public class NotaryActivity extends AppCompatActivity {
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
                 // PdfDocument exists from API 19; below that, nothing is built.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     dateValue = dateButton.getText().toString();
                     SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
                     int dayOfDate = 0;

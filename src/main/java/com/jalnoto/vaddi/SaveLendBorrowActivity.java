@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class SaveLendBorrowActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
-    public static final int ZERO;
+    public static final int ZERO = 0;
     /**
      * Every record built on this screen carries this value. This class never changes it.
      */
@@ -100,10 +100,6 @@ public class SaveLendBorrowActivity extends AppCompatActivity implements Adapter
     public BigDecimal periodInterest;
     public int backClickCount = 0;
     public ValueEventListener valueListener;
-
-    static {
-        ZERO = 0;
-    }
 
     public static void saveRecord(SaveLendBorrowActivity activity, BigDecimal total) {
         String principleStr = activity.principleInput.getText().toString().trim();
@@ -317,7 +313,7 @@ public class SaveLendBorrowActivity extends AppCompatActivity implements Adapter
                 }
                 // A transparent background lets the Holo dialog theme draw without the default
                 // window frame.
-                datePicker.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                datePicker.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 datePicker.show();
             }
         });

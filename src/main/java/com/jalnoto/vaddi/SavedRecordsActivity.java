@@ -295,13 +295,13 @@ public class SavedRecordsActivity extends AppCompatActivity {
                                     totalAmount = p_principal.add(accruedInterest);
                                     periodInterest = daysToMonths(p_principal.multiply(i_interestrate).divide(percentBase)).multiply(new BigDecimal(String.valueOf(days)));
                                     k.setRemainingdays(years + " " + getResources().getString(R.string.Years) + ", " + (int) months + " " + getResources().getString(R.string.Monthsj) + " , " + days + " " + getResources().getString(R.string.Daysj) + ".");
-                                    BigDecimal interest = periodInterest.add(accruedInterest).setScale(2, 0);
+                                    BigDecimal interest = periodInterest.add(accruedInterest).setScale(2, RoundingMode.UP);
                                     k.setInterest(indianNumberFormat.format(interest));
 
                                     k.setTotalamount(indianNumberFormat.format(totalAmount.add(periodInterest)));
                                     BigDecimal profitPer = periodInterest.add(accruedInterest);
                                     if (!profitPer.toString().equalsIgnoreCase("0") && !p_principal.toString().equalsIgnoreCase("0")){
-                                        BigDecimal TotalPer = profitPer.divide(p_principal, 15, RoundingMode.HALF_UP).multiply(percentBase).setScale(2, 0);
+                                        BigDecimal TotalPer = profitPer.divide(p_principal, 15, RoundingMode.HALF_UP).multiply(percentBase).setScale(2, RoundingMode.UP);
                                         k.setProfit(TotalPer + "% ");
                                     } else if (profitPer.toString().equalsIgnoreCase("0")){
                                         k.setProfit("0% ");
@@ -335,8 +335,8 @@ public class SavedRecordsActivity extends AppCompatActivity {
 
                     lendInterestTotal.setText(LoanFormUtils.ellipsize(indianNumberFormat.format(pgLendInterest), 20));
                     borrowInterestTotal.setText(LoanFormUtils.ellipsize(indianNumberFormat.format(pgBorrowInterest), 20));
-                    lendTotalPercent.setText(lendInterestPercent.setScale(2, 0) + "% ");
-                    borrowTotalPercent.setText(borrowInterestPercent.setScale(2, 0) + "% ");
+                    lendTotalPercent.setText(lendInterestPercent.setScale(2, RoundingMode.UP) + "% ");
+                    borrowTotalPercent.setText(borrowInterestPercent.setScale(2, RoundingMode.UP) + "% ");
                     lendAllTotal.setText(LoanFormUtils.ellipsize(indianNumberFormat.format(pgLendLoan.add(pgLendInterest)) + "", 26));
                     borrowAllTotal.setText(LoanFormUtils.ellipsize(indianNumberFormat.format(pgBorrowLoan.add(pgBorrowInterest)) + "", 26));
                     lendAllTotal.setText((indianNumberFormat.format(pgLendLoan.add(pgLendInterest)) + ""));
@@ -353,12 +353,12 @@ public class SavedRecordsActivity extends AppCompatActivity {
                         if(!lendGrandPrinciple.toString().equalsIgnoreCase("0")){
                             lendGrandInterest = lendGrandInterest.divide(lendGrandPrinciple,15, RoundingMode.HALF_UP).multiply(percentBase);
                         }
-                        profitPercent.setText("-" + lendGrandInterest.abs().setScale(2, 0) + "% ");
+                        profitPercent.setText("-" + lendGrandInterest.abs().setScale(2, RoundingMode.UP) + "% ");
                         profitPercent.setTextColor(Color.RED);
                     }  else if (!lendGrandInterest.toString().equalsIgnoreCase("0") && !lendGrandPrinciple.toString().equalsIgnoreCase("0")) {
                         BigDecimal lendGrandProfitPercent = lendGrandInterest.divide(lendGrandPrinciple,15, RoundingMode.HALF_UP).multiply(percentBase);
                         profitPercent.setTextColor(Color.GREEN);
-                        profitPercent.setText("+" + lendGrandProfitPercent.setScale(2, 0) + "% ");
+                        profitPercent.setText("+" + lendGrandProfitPercent.setScale(2, RoundingMode.UP) + "% ");
                     }
                     else if(lendGrandPrinciple.toString().equalsIgnoreCase("0")) {
                         if(!lendGrandInterest.toString().equalsIgnoreCase("0")){
