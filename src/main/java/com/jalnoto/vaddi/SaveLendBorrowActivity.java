@@ -63,7 +63,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -126,7 +125,7 @@ public class SaveLendBorrowActivity extends AppCompatActivity implements Adapter
         // An empty principal field saves nothing.
         if (!TextUtils.isEmpty(principleStr)) {
             // The record id is the current time in milliseconds, as a string.
-            String id = new StringBuilder().append("").append(System.currentTimeMillis()).toString();
+            String id = "" + System.currentTimeMillis();
             String key = activity.recordsRef.push().getKey();
             SaveRecordModel recordItem = new SaveRecordModel(key, StartDateStr, endDateStr, principleStr, ratePerMonthStr, interest,
                     activity.deviceId, activity.lastKey, id, nameStr, cityStr, "", "", saveTypeStr);
@@ -155,10 +154,8 @@ public class SaveLendBorrowActivity extends AppCompatActivity implements Adapter
                 // snapshot instead of appending to earlier results.
                 records.clear();
                 recordsByIndex.clear();
-                Iterator<DataSnapshot> iterator = dataSnapshot.getChildren().iterator();
                 int index = 0;
-                while (iterator.hasNext()) {
-                    DataSnapshot child = iterator.next();
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
 
                     SaveRecordModel record = child.getValue(SaveRecordModel.class);
 

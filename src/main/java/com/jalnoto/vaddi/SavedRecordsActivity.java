@@ -51,7 +51,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Locale;
 
@@ -212,10 +211,8 @@ public class SavedRecordsActivity extends AppCompatActivity {
                 float months;
                 int days;
 
-                Iterable<DataSnapshot> children = dataSnapshot.getChildren();
-                Iterator<DataSnapshot> childIterator = children.iterator();
-                while (childIterator.hasNext()) {
-                    SaveRecordModel record = childIterator.next().getValue(
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    SaveRecordModel record = child.getValue(
                             SaveRecordModel.class);
                     // Values stored under the short keys replace the full fields
                     if (record.getK() != null && !record.getK().isEmpty()) {

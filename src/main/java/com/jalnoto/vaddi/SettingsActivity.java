@@ -92,7 +92,7 @@ public class SettingsActivity extends AppCompatActivity  implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        savedLocale = (String) getIntent().getStringExtra(selectedLocale);
+        savedLocale = getIntent().getStringExtra(selectedLocale);
         localePrefs = getSharedPreferences("Locale Preference", MODE_PRIVATE);
         localeEditor = localePrefs.edit();
 

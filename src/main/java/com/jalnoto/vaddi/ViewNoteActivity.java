@@ -116,11 +116,11 @@ public class ViewNoteActivity extends AppCompatActivity implements View.OnClickL
         ImageView imageColor3 = (ImageView) findViewById(R.id.imageColor3);
         ImageView imageColor4 = (ImageView) findViewById(R.id.imageColor4);
         ImageView imageColor5 = (ImageView) findViewById(R.id.imageColor5);
-        viewColor1 = (View) findViewById(R.id.viewColor1);
-        viewColor2 = (View) findViewById(R.id.viewColor2);
-        viewColor3 = (View) findViewById(R.id.viewColor3);
-        viewColor4 = (View) findViewById(R.id.viewColor4);
-        viewColor5 = (View) findViewById(R.id.viewColor5);
+        viewColor1 = findViewById(R.id.viewColor1);
+        viewColor2 = findViewById(R.id.viewColor2);
+        viewColor3 = findViewById(R.id.viewColor3);
+        viewColor4 = findViewById(R.id.viewColor4);
+        viewColor5 = findViewById(R.id.viewColor5);
         LinearLayout layoutAddImage = (LinearLayout) findViewById(R.id.layoutAddImage);
         LinearLayout layoutAddUrl = (LinearLayout) findViewById(R.id.layoutAddUrl);
         TextView textMore = (TextView) findViewById(R.id.textMiscellaneous);

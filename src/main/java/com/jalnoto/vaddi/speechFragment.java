@@ -79,7 +79,6 @@ import androidx.core.content.ContextCompat;
 import com.github.mikephil.charting.data.PieEntry;
 import com.google.android.gms.ads.MobileAds;
 import org.joda.time.PeriodType;
-import java.util.Iterator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -181,10 +180,8 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                 lends.clear();
                 lendsByIndex.clear();
                 int i=0;
-                Iterable<DataSnapshot> value = dataSnapshot.getChildren();
-                Iterator<DataSnapshot> iter = value.iterator();
-                while (iter.hasNext()) {
-                    Lend lend = iter.next().getValue(Lend.class);
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    Lend lend = child.getValue(Lend.class);
                     lends.add(lend);
                     // Keys count up from "0" in snapshot order. The sort below reorders lends but
                     // not these keys, so a key need not match a list position.

@@ -20,7 +20,7 @@ public abstract class NotesDatabase extends RoomDatabase {
         if(instance == null){
             RoomDatabase.Builder<NotesDatabase> builder = Room.databaseBuilder(context , NotesDatabase.class , "notes_db");
             builder.fallbackToDestructiveMigration();
-            instance = (NotesDatabase) builder.build();
+            instance = builder.build();
         }
 
         return instance ;
