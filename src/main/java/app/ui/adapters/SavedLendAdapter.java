@@ -99,10 +99,10 @@ public class SavedLendAdapter extends RecyclerView.Adapter<SavedLendAdapter.Save
         // Amounts are shown only when all six fields are non-null. Principle and rate must parse
         // as decimal strings, or the BigDecimal constructor throws.
         if (model.getPrinciple() != null && model.getRate() != null && model.getTakendate() != null && model.getRemainingdays() != null && model.getTotalamount() != null && model.getProfit() != null) {
-            BigDecimal am = new BigDecimal(model.getPrinciple());
-            BigDecimal am2 = new BigDecimal(model.getRate());
-            savedLendViewHolder.principleText.setText(LoanFormUtils.ellipsize(currencyFormat.format(am),20));
-            savedLendViewHolder.rateText.setText(LoanFormUtils.ellipsize(currencyFormat.format(am2),20));
+            BigDecimal principle = new BigDecimal(model.getPrinciple());
+            BigDecimal rate = new BigDecimal(model.getRate());
+            savedLendViewHolder.principleText.setText(LoanFormUtils.ellipsize(currencyFormat.format(principle),20));
+            savedLendViewHolder.rateText.setText(LoanFormUtils.ellipsize(currencyFormat.format(rate),20));
             savedLendViewHolder.dateText.setText(model.getTakendate());
             savedLendViewHolder.durationText.setText(model.getRemainingdays());
             savedLendViewHolder.interestText.setText(LoanFormUtils.ellipsize(String.valueOf(model.getInterest()),20));

@@ -92,7 +92,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -649,9 +648,8 @@ public class HomeFragment extends Fragment {
 
                 int months = 6;
 
-                int MonthDifference = months;
                 // adds the months to the start date
-                LocalDate end = start.plusMonths(MonthDifference);
+                LocalDate end = start.plusMonths(months);
 
                 String startS = fmt.print(start.toDateTimeAtStartOfDay(biz.getZone()));
                 String endS = fmt.print(end.toDateTimeAtStartOfDay(biz.getZone()));
@@ -1098,9 +1096,9 @@ public class HomeFragment extends Fragment {
                             String labelTodayDate = currentDateLabel.getText().toString().trim();
                             String principle = principalInput.getText().toString().trim();
                             String rate = rateInput.getText().toString().trim();
-                            String pdailogYear = birthButton.getText().toString().trim();
-                            String pdailogDateSelect = todayButton.getText().toString().trim();
-                            String timeThe = timeTitleText.getText().toString().trim();
+                            String givenDate = birthButton.getText().toString().trim();
+                            String toDate = todayButton.getText().toString().trim();
+                            String timeTitle = timeTitleText.getText().toString().trim();
                             String subject = shareSubjectText.getText().toString().trim();
                             String separator = shareSeparatorText.getText().toString().trim();
                             Intent sharingIntent = new Intent();
@@ -1113,10 +1111,10 @@ public class HomeFragment extends Fragment {
                                     new StringBuilder()
                                             .append(labelPrinciple + " : " + principle).append("\n")
                                             .append(labelRate + " : " + rate).append("\n")
-                                            .append(labelBirthDate + " : " + pdailogYear).append("\n")
-                                            .append(labelTodayDate + " : " + pdailogDateSelect).append("\n")
+                                            .append(labelBirthDate + " : " + givenDate).append("\n")
+                                            .append(labelTodayDate + " : " + toDate).append("\n")
                                             .append(".........................").append("\n")
-                                            .append(timeThe + " " + time).append("\n").append("\n")
+                                            .append(timeTitle + " " + time).append("\n").append("\n")
                                             .append(subject + " " + amount).append("\n").append("\n")
                                             .append(separator + " " + dailyAmount).append("\n").append("\n")
                                             .append(total).append("\n").append(".....................\n")
@@ -1232,12 +1230,11 @@ public class HomeFragment extends Fragment {
                             // 10 days gives 15 months. The leftover 10 days are charged separately
                             // at the daily rate.
                             Float actualMonths = (months) + (year * 12);
-                            MathContext m = new MathContext(2);
 
                             // actualMonths is built from whole numbers, so its string looks like
                             // "15.0". The BigDecimal therefore has scale 1, which carries into the
                             // interest figures.
-                            BigDecimal month123 = new BigDecimal(actualMonths.toString());
+                            BigDecimal totalMonths = new BigDecimal(actualMonths.toString());
 
 
                             BigDecimal q = new BigDecimal(amountS.toString());
@@ -1246,7 +1243,7 @@ public class HomeFragment extends Fragment {
                             // Simple interest at a monthly percentage is principal × months ×
                             // rate. For example, 50000 × 15 × 2 = 1500000, and dividing by 100
                             // gives 15000.
-                            BigDecimal p = q.multiply(month123).multiply(r);
+                            BigDecimal p = q.multiply(totalMonths).multiply(r);
                             // Dividing by 100 with no scale or rounding always ends in a finite
                             // decimal, so this exact divide cannot throw.
                             interestAmount = p.divide(hundred);
@@ -1449,7 +1446,6 @@ public class HomeFragment extends Fragment {
         // below is height + a fixed step + end, where end is 15.
         float height = paint.measureText("yY");
 
-        float width = paint.measureText("My custom Text adding to Image");
 
         canvas.drawText(
                 title,
@@ -1467,9 +1463,9 @@ public class HomeFragment extends Fragment {
         String labelTodayDate = currentDateLabel.getText().toString().trim();
         String principle = principalInput.getText().toString().trim();
         String rate = rateInput.getText().toString().trim();
-        String pdailogYear = birthButton.getText().toString().trim();
-        String pdailogDateSelect = todayButton.getText().toString().trim();
-        String timeThe = timeTitleText.getText().toString().trim();
+        String givenDate = birthButton.getText().toString().trim();
+        String toDate = todayButton.getText().toString().trim();
+        String timeTitle = timeTitleText.getText().toString().trim();
         String subject = shareSubjectText.getText().toString().trim();
         String separator = shareSeparatorText.getText().toString().trim();
 
@@ -1536,19 +1532,19 @@ public class HomeFragment extends Fragment {
                 rateY,
                 paint);
         canvas.drawText(
-                pdailogYear,
+                givenDate,
                 805,
                 birthDateY,
                 paint);
         canvas.drawText(
-                pdailogDateSelect,
+                toDate,
                 805,
                 todayDateY,
                 paint);
         paint.setTextSize(70);
         float timeY = height + 800 + end;
         canvas.drawText(
-                timeThe + " ",
+                timeTitle + " ",
                 100,
                 timeY,
                 paint);

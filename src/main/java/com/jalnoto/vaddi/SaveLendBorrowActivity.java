@@ -52,7 +52,6 @@ import org.joda.time.Period;
 import org.joda.time.PeriodType;
 
 import java.math.BigDecimal;
-import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -391,7 +390,6 @@ public class SaveLendBorrowActivity extends AppCompatActivity implements Adapter
                         errorText.setText(errorMessage);
                     } else {
                         String name = nameInput.getText().toString().trim();
-                        final Resources resources1 = getResources();
                         int status = -1;
                             // Names longer than 40 characters are rejected. Exactly 40 is
                             // accepted.
@@ -399,7 +397,7 @@ public class SaveLendBorrowActivity extends AppCompatActivity implements Adapter
                                 status = 3;
                             }
                         if (status == 3) {
-                            errorMessage = resources1.getString(R.string.name_size_error);
+                            errorMessage = resources.getString(R.string.name_size_error);
                         } else {
                             errorMessage = "";
                         }
@@ -453,7 +451,6 @@ public class SaveLendBorrowActivity extends AppCompatActivity implements Adapter
                                         diff = diff + (years * 12);
 
 
-                                        MathContext mathContext = new MathContext(2);
                                         // The float goes through its string form, so 15 months
                                         // becomes 15.0 rather than the float's binary expansion.
                                         BigDecimal difference = new BigDecimal(diff.toString());

@@ -42,7 +42,6 @@ import org.joda.time.Period;
 import org.joda.time.PeriodType;
 
 import java.math.BigDecimal;
-import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -284,7 +283,6 @@ public class SavedRecordsActivity extends AppCompatActivity {
                                     months = (float) period.getMonths();
                                     days = period.getDays();
                                     Float loanage = months + (years * 12);
-                                    MathContext mc = new MathContext(2);
                                     BigDecimal loan_age = new BigDecimal(loanage.toString());
                                     BigDecimal p_principal = new BigDecimal(principle.toString());
                                     BigDecimal i_interestrate = new BigDecimal(rate.toString());

@@ -85,7 +85,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -511,7 +510,6 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                             String totalAmountTv = resultView.getText().toString();
                             String amountForDays = daysResultView2.getText().toString();
                             String futureTotalAmount = futureTotalView.getText().toString();
-                            String rateInputTv = sumTotalView.getText().toString().trim();
                             String principleNameTv = principleLayout.getHint().toString().trim();
                             String rateNameTv = rateLayout.getHint().toString().trim();
                             String givenDate = givenDateView.getText().toString();
@@ -750,13 +748,11 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                 // row that was pressed. Returning true consumes the long press.
                 Lend lend = lends.get(position);
 
-                String uuid = lend.getUuid();
                 String takendate = lend.getTakendate();
                 String currentdate = lend.getCurrentdate();
                 String principle = lend.getPrinciple();
                 String rate = lend.getRate();
                 String interest = lend.getInterest();
-                String androidId = lend.getAndroidId();
                 String timestamp = lend.getTimestamp();
                 showHistoryDialog(position,takendate,currentdate,principle,rate,interest,timestamp);
                 return true;
@@ -871,7 +867,6 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                                 // BigDecimal parses.
                                 Float monthDays = monthperDays + yearperDays * 12;
 
-                                MathContext m = new MathContext(2);
                                 BigDecimal monthPD = new BigDecimal(monthDays.toString());
                                 BigDecimal q = new BigDecimal(principleS.toString());
                                 BigDecimal r = new BigDecimal(rateP.toString());
@@ -1121,7 +1116,6 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
         String totalAmountTv = fragment.resultView.getText().toString();
         String amountForDays = fragment.daysResultView2.getText().toString();
         String futureTotalAmount = fragment.futureTotalView.getText().toString();
-        String rateInputTv = fragment.sumTotalView.getText().toString().trim();
         String principleNameTv = fragment.principleLayout.getHint().toString().trim();
         String rateNameTv = fragment.rateLayout.getHint().toString().trim();
         String givenDate = fragment.givenDateView.getText().toString();
