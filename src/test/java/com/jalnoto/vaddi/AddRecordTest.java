@@ -41,7 +41,7 @@ import java.util.Map;
 import app.datecalc.AppUtils;
 import app.datecalc.LoanFormUtils;
 
-/** Job 5: the add-record form stores a record under savelends/<android id> and opens the ledger. */
+/** The add-record form stores a record under savelends/<android id> and opens the ledger. */
 @RunWith(RobolectricTestRunner.class)
 public class AddRecordTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
-/** Job 3: the interest calculator, page 1 (VaddiCalc) of MainActivity's pager. */
+/** The interest calculator, page 1 (VaddiCalc) of MainActivity's pager. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
     private MainActivity activity;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 2: the dashboard's buttons open their screens (behind the progress dialog) or move the pager. */
+/** The dashboard's buttons open their screens (behind the progress dialog) or move the pager. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -41,7 +41,7 @@ import java.util.List;
 import app.datecalc.NoteSearchTask;
 import app.datecalc.NotesAdapter;
 
-/** Job 9: learn notes (FinanceLearnNews, NoteSearchTask, ViewNoteActivity). */
+/** Learn notes (FinanceLearnNews, NoteSearchTask, ViewNoteActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class LearnNotesTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: LearnVideos entries split by type between the press and help tabs. */
+/** LearnVideos entries split by type between the press and help tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnVideosTest {
 

@@ -43,7 +43,7 @@ import java.util.Map;
 
 import app.datecalc.AppUtils;
 
-/** Job 6: the ledger behind the device-credential check, its figures, edit, delete and add. */
+/** The ledger behind the device-credential check, its figures, edit, delete and add. */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerTest {
     // Four years and ten days before today, so every record has run 48 whole months and 10 days.

@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 7: the promissory note form. */
+/** The promissory note form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PdfShadows.ShadowPdfDocument.class, PdfShadows.ShadowPdfRenderer.class, PdfShadows.ShadowPage.class})
 public class NotaryTest {

@@ -21,7 +21,7 @@ import java.util.List;
 
 import io.reactivex.schedulers.Schedulers;
 
-/** Job 12: the Room notes database, through MainViewModel as the app opens it. */
+/** The Room notes database, through MainViewModel as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesDatabaseTest {
 

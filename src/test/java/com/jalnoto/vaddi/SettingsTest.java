@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: language choice and the notifications switch. */
+/** Language choice and the notifications switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -45,7 +45,7 @@ import java.util.Timer;
 import app.datecalc.NotesApplication;
 import app.ui.ratio.RatioFrameLayout;
 
-/** Job 1 (splash, tabs, menu, double back) and job 11 (about). */
+/** The start (splash, tabs, menu, double back) and the about screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-/** Job 4: the voice calculator, page 2 (tab Voice) of MainActivity. */
+/** The voice calculator, page 2 (tab Voice) of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCalculatorTest {
     private MainActivity main;
