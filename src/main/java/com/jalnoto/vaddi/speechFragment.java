@@ -1043,7 +1043,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
         String tdd = fragment.todayButton.getText().toString();
         String p = fragment.principle.getText().toString();
         String r = fragment.rate.getText().toString();
-        String int_ = dayTotal.toString();
+        String interest = dayTotal.toString();
 
         if (!(TextUtils.isEmpty(p))) {
             String timestamp = "";
@@ -1054,7 +1054,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
             String notes = fragment.emptyField;
             String itemId = fragment.lendsRef.push().getKey();
 
-            Lend lend0 = new Lend(itemId, btd, tdd, p, r, int_, fragment.androidId, notes,timestamp);
+            Lend lend = new Lend(itemId, btd, tdd, p, r, interest, fragment.androidId, notes,timestamp);
             System.out.println("hc add"+fragment.historySize);
 
             // keeps at most the last five entries, on a copy: the field is the list the history
@@ -1065,7 +1065,7 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
                 cachedLends.removeFirst();
 
             }
-            cachedLends.add(lend0);
+            cachedLends.add(lend);
 
             // Writes the capped list, so a save from here never stores more than five entries.
             fragment.lendsRef.child(fragment.androidId).setValue(cachedLends);
@@ -1105,10 +1105,6 @@ public class speechFragment extends Fragment implements TextToSpeech.OnInitListe
 
         // width of "yY", used as the vertical offset of every line
         float baselineText = textPaint.measureText("yY");
-        //width of text in the canvas
-        float widthText = textPaint.measureText("My custom Text adding to Image");
-
-        widthText = originalBitmap.getWidth();
         //positioning and drawing text
         canvas.drawText(starttext,100,baselineText+50f+15f,textPaint2);
 
